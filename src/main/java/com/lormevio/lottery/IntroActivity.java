@@ -143,7 +143,7 @@ public class IntroActivity extends BaseActivity implements
                 String imageUrl = adInfo.getImageUrl();
                 String linkUrl = adInfo.getLinkUrl();// 广告跳转的h5地址
                 if(!TextUtils.isEmpty(imageUrl)){
-                    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().a(true).b(true).build();
+                    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
                     ImageLoader.getInstance().displayImage(imageUrl, mIntroImage, displayOptions);
                 }
 
