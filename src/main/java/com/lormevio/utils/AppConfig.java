@@ -139,6 +139,10 @@ public class AppConfig {
         return url("/config");
     }
 
+    public String getLoginUrl() {
+        return url("/login");
+    }
+
     public String getDefaultWebUrl() {
         return url("/");
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lormevio.common.text.FieldFormatter;
+import com.lormevio.security.crypto.FieldFormatter;
 import com.lormevio.data.BankInfo;
 import com.lormevio.lottery.R;
 import com.lormevio.lottery.recharge.data.RechargeWay;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lormevio.common.format.FieldFormatter;
+import com.lormevio.security.crypto.FieldFormatter;
 import com.lormevio.data.AiNongRechargeInfo;
 import com.lormevio.data.BankInfo;
 import com.lormevio.data.SFTChongzhiInfo;
