@@ -7,6 +7,7 @@ import com.lormevio.database.LotteryDatabase;
 import com.lormevio.database.LotteryQiShuBeiShuControl;
 import com.lormevio.database.LotteryRecordControl;
 import com.lormevio.lottery.BaseActivity;
+import com.lormevio.lottery.finder.database.FinderControl;
 import com.lormevio.utils.AppConfig;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +29,8 @@ public final class TestSupport {
 
     /** App singletons that hold the context of the test that made them. */
     private static final Class<?>[] SINGLETONS = {AppConfig.class, LotteryDatabase.class, BannerControl.class,
-            LotteryQiShuBeiShuControl.class, LotteryRecordControl.class};
+            LotteryQiShuBeiShuControl.class, LotteryRecordControl.class,
+            FinderControl.class};
 
     private static BackendServer sServer;
 

@@ -34,6 +34,8 @@ public class LotteryDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TABLE_BANNER + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, image_url TEXT, link TEXT, title TEXT)");
         db.execSQL("CREATE TABLE " + TABLE_QISHU_BEISHU + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, kind TEXT, value INTEGER)");
         db.execSQL("CREATE TABLE " + TABLE_LOTTERY_RECORD + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, gid TEXT, play_type TEXT, balls TEXT, count INTEGER, note TEXT)");
+        // finder: the cached discover data (FinderControl)
+        db.execSQL("CREATE TABLE finder_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, group_name TEXT, item_id TEXT, title TEXT, subtitle TEXT, content TEXT, logo_url TEXT, link TEXT, evid TEXT, flag TEXT, time TEXT)");
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.lormevio.interfaces.BottomTabOnclickListener;
+import com.lormevio.lottery.finder.fragment.FragmentFinder;
 import com.lormevio.lottery.home.model.LotteryInfo;
 import com.lormevio.utils.Utility;
 
@@ -74,6 +75,12 @@ public class MainActivity extends BaseActivity {
             }
         });
         registerReceiver(mNetReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** The first tab is shown once the screen has started, so its views exist when it is told. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         selectTab(getIntent());
     }
 
@@ -102,6 +109,7 @@ public class MainActivity extends BaseActivity {
 
     private Fragment newTab(int index) {
         switch (index) {
+            case TAB_FINDER: return new FragmentFinder();
             default:
                 return new Fragment();
         }

@@ -146,4 +146,8 @@ public class AppConfig {
     public String getDefaultWebUrl() {
         return url("/");
     }
+
+    public String getFinderDataUrl() {
+        return url("/finder");
+    }
 }

@@ -1,5 +1,6 @@
 package com.lormevio.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,5 +38,13 @@ public class DialogUtil {
                 }
             }
         };
+    }
+
+    public static AlertDialog showNetworkErrorDialog(Activity activity) {
+        return showDialog(activity, null, "网络不好，请稍后重试", "确定", null, null, null);
+    }
+
+    public static AlertDialog showRequestErrorDialog(Context context, View.OnClickListener listener) {
+        return showDialog(context, null, "请求数据出错，请稍后重试", "确定", listener, null, null);
     }
 }

@@ -96,7 +96,7 @@ public class FragmentFinder extends BaseFragment implements BottomTabOnclickList
 				finderExpandlv.expandGroup(i);
 			}
 		}else{
-			// With isEmpty set, any state other than 1 hides both the list and the empty view.
+			// With no data yet, the empty view shows the loading state.
 			updateEmptyView(3);
 		}
 	}
@@ -117,18 +117,12 @@ public class FragmentFinder extends BaseFragment implements BottomTabOnclickList
 	 * @param state
 	 */
 	private void updateEmptyView(int state) {
-		// The empty view shows only for state 1. Any other state hides both views while there is
-		// no data.
+		// While there is no data, the empty view shows the state in place of the list.
 		if(isEmpty){
 			// 无数据
-			if(state == 1){
-				mEmptyView.setEmptyState(state);
-				mEmptyView.setVisibility(View.VISIBLE);
-				finderExpandlv.setVisibility(View.GONE);
-			}else{
-				mEmptyView.setVisibility(View.GONE);
-				finderExpandlv.setVisibility(View.GONE);
-			}
+			mEmptyView.setEmptyState(state);
+			mEmptyView.setVisibility(View.VISIBLE);
+			finderExpandlv.setVisibility(View.GONE);
 		}else{
 			// 有数据
 			mEmptyView.setVisibility(View.GONE);

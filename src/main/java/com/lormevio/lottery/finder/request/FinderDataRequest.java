@@ -112,6 +112,7 @@ public class FinderDataRequest extends BaseRunnable {
 			message.obj = mFinderData;
 		} else {
 				message.what = 173;
+				message.obj = desc;
 		}
 		
 		if (getHandler() != null) {
