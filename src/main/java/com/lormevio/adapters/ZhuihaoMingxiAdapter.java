@@ -38,7 +38,7 @@ public class ZhuihaoMingxiAdapter extends BaseAdapter {
 	
 	public ZhuihaoMingxiAdapter(Context context, ArrayList<ZhDetailItem> mingxiList, String type, boolean isTaocan) {
 		mContext = context;
-		mMingxiList = new ArrayList<ZhDetailItem>();
+		mMingxiList = mingxiList;
 		mLotteryType = type;
 		
 		mIsTaocan = isTaocan;
@@ -63,7 +63,7 @@ public class ZhuihaoMingxiAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Rows enter only through this method. A null list leaves the current rows unchanged.
+	 * A null list leaves the current rows unchanged.
 	 */
 	public void resetData(ArrayList<ZhDetailItem> moreList) {
 		if (moreList != null) {

@@ -49,4 +49,50 @@ public class LotteryRecord {
     public void setNote(String note) {
         this.note = note;
     }
+
+    // ---- a bet code split into its parts (see Utility.parseLotteryRecords) ----
+
+    private String playMode;
+    private String frontCode;
+    private String tuoCode;
+    private String backCode;
+
+    /** "dantuo" for a banker/drag bet (胆拖), "normal" otherwise. */
+    public String getPlayMode() {
+        return playMode;
+    }
+
+    public void setPlayMode(String playMode) {
+        this.playMode = playMode;
+    }
+
+    /** The play's name is its play type, e.g. 单式, 复式, 胆拖, 和值. */
+    public String getPlayName() {
+        return playType;
+    }
+
+    /** The front numbers, or the bankers (胆) of a banker/drag bet. */
+    public String getFrontCode() {
+        return frontCode;
+    }
+
+    public void setFrontCode(String frontCode) {
+        this.frontCode = frontCode;
+    }
+
+    public String getTuoCode() {
+        return tuoCode;
+    }
+
+    public void setTuoCode(String tuoCode) {
+        this.tuoCode = tuoCode;
+    }
+
+    public String getBackCode() {
+        return backCode;
+    }
+
+    public void setBackCode(String backCode) {
+        this.backCode = backCode;
+    }
 }

@@ -146,4 +146,42 @@ public class AppConfig {
     public String getDefaultWebUrl() {
         return url("/");
     }
+
+    // ---- net: chase numbers, group buys, follows, grade, feedback, trade money ----
+
+    public String getZhListUrl() {
+        return url("/zh/list");
+    }
+
+    public String getZhDetailUrl() {
+        return url("/zh/detail");
+    }
+
+    public String getZhBonusUrl() {
+        return url("/zh/bonus");
+    }
+
+    public String getMyHemaiUrl() {
+        return url("/hemai/mine");
+    }
+
+    public String getHemaiLabelUrl() {
+        return url("/hemai/label");
+    }
+
+    public String getMyFollowListUrl() {
+        return url("/follow/list");
+    }
+
+    public String getGradeUrl() {
+        return url("/user/grade");
+    }
+
+    public String getFeedbackUrl() {
+        return url("/feedback");
+    }
+
+    public String getTradeMoneyUrl() {
+        return url("/trade/money");
+    }
 }

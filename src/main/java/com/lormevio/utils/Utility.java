@@ -89,4 +89,48 @@ public class Utility {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    // ---- chase-number lists and bet codes ----
+
+    /** The dates a record list covers: [0] three months ago, [1] today, as yyyy-MM-dd. */
+    public static String[] getTimeRange() {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        String end = format.format(calendar.getTime());
+        calendar.add(java.util.Calendar.MONTH, -3);
+        return new String[] {format.format(calendar.getTime()), end};
+    }
+
+    /**
+     * Splits a bet code into its bets: bets are separated by ";", front and back numbers by "|",
+     * bankers and drags (胆拖) by "$", numbers by ",". E.g. "01,02$03,04,05,06,07|08".
+     */
+    public static java.util.ArrayList<com.lormevio.data.LotteryRecord> parseLotteryRecords(String code, String gid) {
+        java.util.ArrayList<com.lormevio.data.LotteryRecord> records = new java.util.ArrayList<com.lormevio.data.LotteryRecord>();
+        for (String bet : code.split(";")) {
+            String[] parts = bet.split("\\|", 2);
+            String front = parts[0];
+            String tuo = "";
+            com.lormevio.data.LotteryRecord record = new com.lormevio.data.LotteryRecord();
+            record.setGid(gid);
+            record.setBalls(bet);
+            int dollar = front.indexOf('$');
+            if (dollar >= 0) {
+                tuo = front.substring(dollar + 1);
+                front = front.substring(0, dollar);
+                record.setPlayMode("dantuo");
+                record.setPlayType("胆拖");
+            } else {
+                int count = front.split(",").length;
+                int single = "01".equals(gid) ? 6 : "50".equals(gid) ? 5 : count;
+                record.setPlayMode("normal");
+                record.setPlayType(count > single ? "复式" : "单式");
+            }
+            record.setFrontCode(front.replace(',', ' '));
+            record.setTuoCode(tuo.replace(',', ' '));
+            record.setBackCode(parts.length > 1 ? parts[1].replace(',', ' ') : "");
+            records.add(record);
+        }
+        return records;
+    }
 }
