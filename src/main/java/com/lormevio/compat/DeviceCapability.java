@@ -11,4 +11,14 @@ public class DeviceCapability {
     public static boolean isSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
+
+    /** The same as isSupported: dangerous permissions are asked for at run time. */
+    public static boolean needsRuntimePermission() {
+        return isSupported();
+    }
+
+    /** A file handed to another app goes as a content:// uri of a FileProvider (Android 7.0 and later). */
+    public static boolean needsFileProvider() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 
 import com.lormevio.interfaces.BottomTabOnclickListener;
 import com.lormevio.lottery.home.model.LotteryInfo;
+import com.lormevio.lottery.user.fragment.UserCenterFragment;
 import com.lormevio.utils.Utility;
 
 import java.util.List;
@@ -102,6 +103,7 @@ public class MainActivity extends BaseActivity {
 
     private Fragment newTab(int index) {
         switch (index) {
+            case TAB_USER: return new UserCenterFragment();
             default:
                 return new Fragment();
         }

@@ -146,4 +146,36 @@ public class AppConfig {
     public String getDefaultWebUrl() {
         return url("/");
     }
+
+    // ---- user centre ----
+
+    public String getUserInfoUrl() {
+        return url("/user/info");
+    }
+
+    public String getUserIconInfoUrl() {
+        return url("/user/icon");
+    }
+
+    public String getReferHeaderUrl() {
+        return url("/user/icon/refer");
+    }
+
+    public String getHeaderSubmitUrl() {
+        return url("/user/icon/submit");
+    }
+
+    /** The bind and set pages of the account security centre: idcard, phone, password, modifypassword. */
+    public String getUserBindUrl(String what) {
+        return url("/user/bind/" + what);
+    }
+
+    /** Whether the signed-in account has no login password, as the user info last said. */
+    public boolean isPasswordNotSet() {
+        return mPreferences.getBoolean("password_not_set", false);
+    }
+
+    public void setPasswordNotSet(boolean notSet) {
+        mPreferences.edit().putBoolean("password_not_set", notSet).apply();
+    }
 }

@@ -38,4 +38,20 @@ public class DialogUtil {
             }
         };
     }
+
+    public static AlertDialog showMessageDialog(Context context, String title, String msg, String btn, View.OnClickListener listener) {
+        return showDialog(context, title, msg, btn, listener, null, null);
+    }
+
+    public static AlertDialog showRetryDialog(Context context) {
+        return showDialog(context, null, context.getString(com.lormevio.lottery.R.string.dialog_content_retry), "确定", null, null, null);
+    }
+
+    public static AlertDialog showServerErrorDialog(Context context, View.OnClickListener listener) {
+        return showDialog(context, null, context.getString(com.lormevio.lottery.R.string.dialog_content_servererror), "确定", listener, null, null);
+    }
+
+    public static AlertDialog showNoNetworkDialog(Context context) {
+        return showDialog(context, null, context.getString(com.lormevio.lottery.R.string.empty_no_network), "确定", null, null, null);
+    }
 }

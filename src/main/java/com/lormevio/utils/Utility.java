@@ -89,4 +89,32 @@ public class Utility {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    public static boolean isPasswordNotSet(Context context) {
+        return AppConfig.getInstance(context).isPasswordNotSet();
+    }
+
+    /** The source (true) or the channel (false) this build is counted under. */
+    public static String getSource(Context context, boolean source) {
+        return source ? context.getPackageName() : String.valueOf(getChannel());
+    }
+
+    public static boolean copyToClipboard(Context context, String text) {
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        cm.setPrimaryClip(android.content.ClipData.newPlainText(null, text));
+        return true;
+    }
+
+    /** Appends the params every request carries as {@code k=v&...}; the builder ends with '?' or '&'. */
+    public static void appendCommonParams(Context context, StringBuilder sb) {
+        AppConfig config = AppConfig.getInstance(context);
+        sb.append("ver=").append(getVersionCode(context))
+                .append("&channel=").append(getChannel())
+                .append("&deviceid=").append(Uri.encode(DeviceIdUtils.getDeviceId(context)))
+                .append("&username=").append(Uri.encode(config.getUserName()))
+                .append("&token=").append(Uri.encode(config.getLoginToken()));
+    }
 }

@@ -26,7 +26,7 @@ import com.lormevio.interfaces.PremissionCallbackListerner;
 import com.lormevio.lottery.BaseActivity;
 import com.lormevio.lottery.JifenDetailActivity;
 import com.lormevio.lottery.R;
-import com.lormevio.lottery.shendan.image.AuditImageLoader;
+import com.lormevio.lottery.shendan.util.AuditImageLoader;
 import com.lormevio.lottery.user.model.UserHeaderInfo;
 import com.lormevio.lottery.user.widget.CustomBottomPopupWindow;
 import com.lormevio.net.IconLoadTask;

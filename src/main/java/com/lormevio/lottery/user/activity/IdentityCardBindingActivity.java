@@ -1,28 +1,48 @@
 package com.lormevio.lottery.user.activity;
 
-import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
-import com.lormevio.lottery.BaseActivity;
 import com.lormevio.lottery.R;
+import com.lormevio.lottery.user.fragment.UserCenterFragment;
+import com.lormevio.security.crypto.FieldFormatter;
+
+import java.util.HashMap;
 
 /**
  * Real-name binding (name and ID card), in its plainest form.
  */
-public class IdentityCardBindingActivity extends BaseActivity {
+public class IdentityCardBindingActivity extends UserFormActivity {
+
+    private String mName;
+    private String mIdCard;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_identity_binding);
-        TextView title = (TextView) findViewById(R.id.label_center);
+    protected void setUp(TextView title) {
         title.setText(R.string.identity_binding_title);
-        title.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        mField1.setHint(R.string.form_real_name);
+        mField2.setHint(R.string.form_id_card);
+    }
+
+    @Override
+    protected String getBindPath() {
+        return "idcard";
+    }
+
+    @Override
+    protected HashMap<String, String> getParams(String field1, String field2) {
+        mName = field1;
+        mIdCard = FieldFormatter.encrypt(field2);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("realname", mName);
+        params.put("idcard", mIdCard);
+        return params;
+    }
+
+    @Override
+    protected void onSaved() {
+        if (UserCenterFragment.userCenterInfo != null) {
+            UserCenterFragment.userCenterInfo.setRealName(mName);
+            UserCenterFragment.userCenterInfo.setIdCard(mIdCard);
+        }
     }
 }
