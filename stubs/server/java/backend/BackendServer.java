@@ -52,6 +52,7 @@ public class BackendServer {
         CoreApi.register(this);
         FinderApi.register(this);
         NetApi.register(this);
+        UserApi.register(this);
         server.start();
     }
 
