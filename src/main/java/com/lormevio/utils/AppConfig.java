@@ -146,4 +146,112 @@ public class AppConfig {
     public String getDefaultWebUrl() {
         return url("/");
     }
+
+    // ---- recharge ----
+
+    public String getUserMoneyUrl() {
+        return url("/recharge/balance");
+    }
+
+    public String getRechargeModeUrl() {
+        return url("/recharge/mode");
+    }
+
+    public String getRechargeWayListUrl() {
+        return url("/recharge/ways");
+    }
+
+    public String getBankCardListUrl() {
+        return url("/recharge/cards");
+    }
+
+    public String getDeleteBankCardUrl() {
+        return url("/recharge/card/delete");
+    }
+
+    public String getRechargeOrderStatusUrl() {
+        return url("/recharge/order/status");
+    }
+
+    public String getRechargeFeeUrl() {
+        return url("/recharge/fee");
+    }
+
+    public String getRechargeInfoUrl() {
+        return url("/recharge/info");
+    }
+
+    public String getDirectChargeUrl() {
+        return url("/recharge/binding");
+    }
+
+    public String getUnionWapUrl() {
+        return url("/recharge/unionwap");
+    }
+
+    public String getAlipayTransferUrl() {
+        return url("/recharge/alipay/account");
+    }
+
+    public String getGatewayChargeUrl() {
+        return url("/recharge/gateway");
+    }
+
+    public String getBankRouteUrl() {
+        return url("/recharge/bank/route");
+    }
+
+    public String getBankChargeUrl() {
+        return url("/recharge/bank/charge");
+    }
+
+    public String getChargeOrderUrl() {
+        return url("/recharge/order");
+    }
+
+    public String getChargeReportUrl() {
+        return url("/recharge/report");
+    }
+
+    /** The tokens the recharge requests carry: the sign-in token. */
+    public String getUserToken() {
+        return getLoginToken();
+    }
+
+    public String getQueryToken() {
+        return getLoginToken();
+    }
+
+    public String getReportToken() {
+        return getLoginToken();
+    }
+
+    public String getAccessToken() {
+        return getLoginToken();
+    }
+
+    public String getAppId() {
+        return mContext.getPackageName();
+    }
+
+    public String getSource() {
+        return String.valueOf(Utility.getChannel());
+    }
+
+    /** What a payment app was last handed, kept until the app returns. */
+    public void setAlipayHref(String href) {
+        mPreferences.edit().putString("alipay_href", href).apply();
+    }
+
+    public void setWeixinAppId(String appId) {
+        mPreferences.edit().putString("weixin_app_id", appId).apply();
+    }
+
+    public void setPayMoney(String money) {
+        mPreferences.edit().putString("pay_money", money).apply();
+    }
+
+    public void setPayOrderNo(String orderNo) {
+        mPreferences.edit().putString("pay_order_no", orderNo).apply();
+    }
 }

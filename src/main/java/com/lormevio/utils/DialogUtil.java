@@ -38,4 +38,58 @@ public class DialogUtil {
             }
         };
     }
+
+    public static void showDialog(Context context, String title, String msg, String btn) {
+        showDialog(context, title, msg, btn, null, null, null);
+    }
+
+    public static void showDialog(Context context, String title, String msg, String btn, View.OnClickListener listener) {
+        showDialog(context, title, msg, btn, listener, null, null);
+    }
+
+    public static void showConfirmDialog(Context context, String title, String msg, String btn, View.OnClickListener listener) {
+        showDialog(context, title, msg, btn, listener, null, null);
+    }
+
+    /** The left button is the negative one, the right the positive one. */
+    public static void showConfirmDialog(Context context, String title, CharSequence msg, String leftBtn,
+                                         View.OnClickListener left, String rightBtn, View.OnClickListener right) {
+        showDialog(context, title, msg, rightBtn, right, leftBtn, left);
+    }
+
+    public static void showActionDialog(Context context, String title, String msg, String btn, View.OnClickListener listener) {
+        showDialog(context, title, msg, btn, listener, null, null);
+    }
+
+    public static void showAlertDialog(Context context, String title, String msg, String btn) {
+        showDialog(context, title, msg, btn, null, null, null);
+    }
+
+    public static void showHintDialog(Context context, String title, String msg, String btn) {
+        showDialog(context, title, msg, btn, null, null, null);
+    }
+
+    public static void showTipDialog(Context context, String title, String msg, String btn) {
+        showDialog(context, title, msg, btn, null, null, null);
+    }
+
+    public static void showNoNetworkDialog(Context context) {
+        showDialog(context, "温馨提示", "网络未连接，请检查网络设置", "知道了", null, null, null);
+    }
+
+    public static void showNetworkErrorDialog(Context context) {
+        showDialog(context, "温馨提示", "网络不好，请稍后重试", "知道了", null, null, null);
+    }
+
+    public static void showNetErrorDialog(Context context, View.OnClickListener listener) {
+        showDialog(context, "温馨提示", "网络不好，请稍后重试", "知道了", listener, null, null);
+    }
+
+    public static void showRequestFailedDialog(Context context, View.OnClickListener listener) {
+        showDialog(context, "温馨提示", "请求失败，请稍后重试", "知道了", listener, null, null);
+    }
+
+    public static void showErrorDialog(Context context, View.OnClickListener listener) {
+        showDialog(context, "温馨提示", "出错啦，请稍后重试", "知道了", listener, null, null);
+    }
 }

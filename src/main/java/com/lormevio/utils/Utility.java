@@ -8,8 +8,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.lormevio.lottery.WebActivity;
+import com.lormevio.lottery.user.fragment.UserCenterFragment;
 
 /**
  * Small helpers shared by the screens.
@@ -88,5 +91,48 @@ public class Utility {
         intent.putExtra("FLAG_SHOW_SHARE", false);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static int dipToPx(Context context, float dip) {
+        return dip2px(context, dip);
+    }
+
+    public static void showHintDialog(Context context, String title, String msg, String btn) {
+        DialogUtil.showHintDialog(context, title, msg, btn);
+    }
+
+    /** A web recharge has ended: the balance is loaded again. */
+    public static void notifyRechargeComplete(Context context) {
+        UserCenterFragment.needRefresh = true;
+        context.sendBroadcast(new Intent("com.lormevio.actin.REFRESHYUEACTION"));
+    }
+
+    public static void setCursorVisible(EditText editText, boolean visible) {
+        editText.setCursorVisible(visible);
+    }
+
+    public static void showSoftInput(Context context, EditText editText) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static String getImei(Context context) {
+        return DeviceIdUtils.getDeviceId(context);
+    }
+
+    public static int getAppVersion(Context context) {
+        return getVersionCode(context);
+    }
+
+    /** Appends the params every page of the backend is handed: version, channel, device and user. */
+    public static void appendCommonParams(Context context, StringBuilder builder) {
+        AppConfig config = AppConfig.getInstance(context);
+        builder.append("ver=").append(getVersionCode(context)).append("&channel=").append(getChannel())
+                .append("&deviceid=").append(Uri.encode(DeviceIdUtils.getDeviceId(context)))
+                .append("&username=").append(Uri.encode(config.getUserName()));
     }
 }

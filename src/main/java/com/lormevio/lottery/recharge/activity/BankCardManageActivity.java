@@ -236,14 +236,14 @@ public class BankCardManageActivity extends BaseActivity implements View.OnClick
         String userName = realNameInfo.getUserName();
         String userId = realNameInfo.getUserId();
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(userId)) {
-            DialogUtil.showConfirmDialog(this, "温馨提示", getString(R.string.bind_idcard_hint), "好", new OnClickListener() {
+            DialogUtil.showConfirmDialog(this, "温馨提示", getString(R.string.bind_idcard_hint), "好", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RechargeNavigator.toRealNameAuth(BankCardManageActivity.this);
+                    RechargeNavigator.openIdentityBinding(BankCardManageActivity.this);
                 }
             });
         } else {
-            RechargeNavigator.toBindBankCard(this, Integer.parseInt(rechargeMoney), userName);
+            RechargeNavigator.openRechargeFs(this, Integer.parseInt(rechargeMoney), userName);
         }
     }
 

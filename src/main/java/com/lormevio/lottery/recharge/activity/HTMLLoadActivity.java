@@ -210,8 +210,8 @@ public class HTMLLoadActivity extends BaseActivity implements View.OnClickListen
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
             if (url.contains("/user/mlottery.go")) {
-                if (RechargeConfig.isCheckOrderEnabled()) {
-                     RechargeOrderHelper.checkOrder(getContext());
+                if (RechargeConfig.isOnlineMode()) {
+                     RechargeOrderHelper.queryRechargeOrder(HTMLLoadActivity.this);
                 } else {
                     if ("18".equals(chargeType)) {
                         showTradeStatus(url);

@@ -336,8 +336,8 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
                 DialogUtil.showNoNetworkDialog(getContext());
             } else {
                 showLoadingProgress();
-                String sessionId = AppConfig.getInstance(getApplicationContext()).getSessionId();
-                UserMoneyInfoRequest request = new UserMoneyInfoRequest(this, mHandler, sessionId);
+                String url = AppConfig.getInstance(getApplicationContext()).getUserMoneyUrl();
+                UserMoneyInfoRequest request = new UserMoneyInfoRequest(this, mHandler, url);
                 RequestManager.getInstance().addRequest(request);
             }
         }

@@ -49,7 +49,7 @@ public class BankCardManageAdapter extends RecyclerView.Adapter<BankCardManageAd
     public BankCardManageAdapter(List<BankInfo> banklist) {
         this.mList = banklist;
         imageOptions = new DisplayImageOptions.Builder()
-                .c(true)
+                .considerExifParams(true)
                 .build();
     }
 

@@ -35,13 +35,13 @@ public class RechargeWayListAdapter extends RecyclerView.Adapter<RechargeWayList
     public RechargeWayListAdapter(List<RechargeWay> postList) {
         this.mList = postList;
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.icon_default_rechargeway)
-                .c(R.drawable.icon_default_rechargeway)
-                .b(R.drawable.icon_default_rechargeway)
-                .d(R.drawable.icon_default_rechargeway)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageOnLoading(R.drawable.icon_default_rechargeway)
+                .showImageForEmptyUri(R.drawable.icon_default_rechargeway)
+                .showImageOnFail(R.drawable.icon_default_rechargeway)
+                .showStubImage(R.drawable.icon_default_rechargeway)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .build();
     }
 

@@ -26,6 +26,7 @@ public class RechargeWay implements Cloneable, Comparable {
     private BankInfo bankInfo;//银行信息
     private String banStatus;//暂停状态，Y为暂停
     private String banContent;
+    private String gateway;//充值网关
 
     public String getId() {
         return id;
@@ -156,6 +157,14 @@ public class RechargeWay implements Cloneable, Comparable {
 
     public void setBanContent(String banContent) {
         this.banContent = banContent;
+    }
+
+    public String getGateway() {
+        return gateway;
+    }
+
+    public void setGateway(String gateway) {
+        this.gateway = gateway;
     }
 
     @Override

@@ -132,6 +132,7 @@ public class RechargeWayRequest extends BaseRunnable {
                         rechargeWay.setLinkImg(parser.getAttributeValue(null, "linkimg"));
                         rechargeWay.setBanStatus(parser.getAttributeValue(null, "banStatus"));
                         rechargeWay.setBanContent(parser.getAttributeValue(null, "banContent"));
+                        rechargeWay.setGateway(parser.getAttributeValue(null, "gateway"));
                         // Way id "1" is never listed itself; it is only kept as the template for
                         // later card items. A second id "1" way replaces the first for the items
                         // after it.

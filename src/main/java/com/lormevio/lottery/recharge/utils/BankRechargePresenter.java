@@ -147,7 +147,7 @@ public class BankRechargePresenter extends RechargeBaseHelper<BankInfo> {
                     // bind type, [3] bank id, [4] step flag. parts[1] is not read.
                     final String[] parts = routing.split("_");
                     authFlag = String.valueOf(msg.arg1);
-                    bankId = parts[3];
+                    bankId = parts.length > 3 ? parts[3] : null;
                     String mLimit = String.valueOf(msg.arg2);
                     // Only a 5-part routing goes through the limit check and the channel switch.
                     // Any other length opens the fallback recharge page.

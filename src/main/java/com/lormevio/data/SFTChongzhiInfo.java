@@ -1,0 +1,18 @@
+package com.lormevio.data;
+
+import java.io.Serializable;
+
+/**
+ * 盛付通充值申请的结果：申请单号。
+ */
+public class SFTChongzhiInfo implements Serializable {
+    private String aplyid;
+
+    public String getAplyid() {
+        return aplyid;
+    }
+
+    public void setAplyid(String aplyid) {
+        this.aplyid = aplyid;
+    }
+}

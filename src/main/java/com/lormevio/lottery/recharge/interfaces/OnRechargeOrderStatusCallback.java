@@ -1,0 +1,9 @@
+package com.lormevio.lottery.recharge.interfaces;
+
+/**
+ * 充值订单状态查询结果：true 为已支付
+ */
+public interface OnRechargeOrderStatusCallback {
+
+    void onRechargeOrderStatus(boolean success);
+}

@@ -1,0 +1,252 @@
+package backend;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The recharge paths. Each signed-in user has an account (balance, real name, recharge mode, bank
+ * cards, orders) copied on first use from the seed's rechargeAccount of that name, or of "*".
+ * A recharge order made here stays unpaid (status "0"): nothing here takes a payment.
+ */
+class RechargeApi {
+
+    private final BackendServer server;
+    private final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<String, Map<String, String>>();
+    private final Map<String, List<Map<String, String>>> cards = new ConcurrentHashMap<String, List<Map<String, String>>>();
+    private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<String, Map<String, String>>();
+    private final AtomicInteger orderSeq = new AtomicInteger(1000);
+
+    private RechargeApi(BackendServer server) {
+        this.server = server;
+    }
+
+    interface UserRoute {
+        String answer(String user, Map<String, String> params) throws Exception;
+    }
+
+    private void route(String path, final UserRoute route) {
+        server.route(path, params -> {
+            String user = server.user(params);
+            return user == null ? BackendServer.resp("1", "请先登录", "") : route.answer(user, params);
+        });
+    }
+
+    private synchronized Map<String, String> account(String user) {
+        Map<String, String> account = accounts.get(user);
+        if (account == null) {
+            String seedName = "*";
+            for (Map<String, String> a : server.seedRows("rechargeAccount")) {
+                if (user.equals(a.get("name"))) {
+                    seedName = user;
+                }
+            }
+            List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+            for (Map<String, String> a : server.seedRows("rechargeAccount")) {
+                if (seedName.equals(a.get("name"))) {
+                    account = a;
+                }
+            }
+            for (Map<String, String> c : server.seedRows("rechargeCard")) {
+                if (seedName.equals(c.get("owner"))) {
+                    list.add(c);
+                }
+            }
+            accounts.put(user, account);
+            cards.put(user, list);
+        }
+        return account;
+    }
+
+    /** The user's card with the request's card number. */
+    private Map<String, String> card(String user, String cardNo) {
+        account(user);
+        for (Map<String, String> c : cards.get(user)) {
+            if (c.get("cardno").equals(cardNo)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The seed's settings of a recharge type: min, max and fee rate (percent). */
+    private Map<String, String> channel(String type) {
+        for (Map<String, String> c : server.seedRows("rechargeChannel")) {
+            if (c.get("type").equals(type)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private String userInfo(String user) {
+        Map<String, String> a = account(user);
+        Map<String, String> info = new LinkedHashMap<String, String>();
+        info.put("realname", a.get("realname"));
+        info.put("idcard", a.get("idcard"));
+        return BackendServer.element("userinfo", info);
+    }
+
+    private static Map<String, String> pick(Map<String, String> from, String... keys) {
+        Map<String, String> to = new LinkedHashMap<String, String>();
+        for (String k : keys) {
+            if (from.containsKey(k)) {
+                to.put(k, from.get(k));
+            }
+        }
+        return to;
+    }
+
+    private static final String[] CARD_KEYS = {"bankid", "bankname", "cardno", "cardtype", "linkimg", "mobile", "userpayid", "hasProtocol"};
+
+    /** A new unpaid order of the user for the amount; its row carries the order number. */
+    private Map<String, String> newOrder(String user, String money, String way) {
+        Map<String, String> order = new LinkedHashMap<String, String>();
+        order.put("orderno", "CZ" + orderSeq.incrementAndGet());
+        order.put("money", money);
+        order.put("payurl", server.getDomain() + "/recharge/pay?orderno=" + order.get("orderno"));
+        orders.put(order.get("orderno"), order);
+        order.put("user", user);
+        order.put("status", "0");
+        order.put("way", way);
+        return order;
+    }
+
+    private static boolean isAmount(String money) {
+        return money != null && money.matches("[1-9][0-9]{0,5}");
+    }
+
+    static void register(final BackendServer server) {
+        new RechargeApi(server).routes();
+    }
+
+    private void routes() {
+        route("/recharge/mode", (user, p) -> BackendServer.ok(BackendServer.row(java.util.Collections.singletonMap("value", account(user).get("mode")))));
+        route("/recharge/balance", (user, p) -> {
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            row.put("nickid", user);
+            row.put("usermoeny", account(user).get("balance"));
+            row.put("dongjie", "0");
+            return BackendServer.ok(BackendServer.row(row));
+        });
+        route("/recharge/ways", (user, p) -> {
+            if (!isAmount(p.get("addmoney"))) {
+                return BackendServer.resp("3", "充值金额有误", "");
+            }
+            StringBuilder body = new StringBuilder(userInfo(user));
+            for (Map<String, String> way : server.seedRows("rechargeWay")) {
+                body.append(BackendServer.element("rechargeWay", way));
+                if ("1".equals(way.get("id"))) {
+                    for (Map<String, String> c : cards.get(user)) {
+                        body.append(BackendServer.element("item", pick(c, CARD_KEYS)));
+                    }
+                }
+            }
+            return BackendServer.ok(body.toString());
+        });
+        route("/recharge/cards", (user, p) -> {
+            StringBuilder body = new StringBuilder(userInfo(user));
+            for (Map<String, String> c : cards.get(user)) {
+                body.append(BackendServer.element("item", pick(c, CARD_KEYS)));
+            }
+            return BackendServer.ok(body.toString());
+        });
+        route("/recharge/card/delete", (user, p) -> {
+            Map<String, String> c = card(user, p.get("cardno"));
+            if (c == null) {
+                return BackendServer.resp("1", "银行卡不存在", "");
+            }
+            cards.get(user).remove(c);
+            return BackendServer.ok(BackendServer.row(pick(BackendServer.attributes(server.seedElement("rechargeDeleted")), "msg")));
+        });
+        route("/recharge/order/status", (user, p) -> {
+            Map<String, String> order = orders.get(String.valueOf(p.get("applyid")));
+            if (order == null || !user.equals(order.get("user"))) {
+                return BackendServer.resp("1", "订单不存在", "");
+            }
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            row.put("value", order.get("status"));
+            return BackendServer.ok(BackendServer.row(row));
+        });
+        // The channel data of a recharge type: limits, the amount brought into them and the fee.
+        route("/recharge/info", (user, p) -> {
+            Map<String, String> ch = channel(p.get("chargetype"));
+            if (ch == null || !isAmount(p.get("addmoney"))) {
+                return BackendServer.resp("2", "暂不支持该充值方式", "");
+            }
+            Map<String, String> a = account(user);
+            BigDecimal amount = new BigDecimal(p.get("addmoney"));
+            BigDecimal real = amount.max(new BigDecimal(ch.get("min"))).min(new BigDecimal(ch.get("max")));
+            BigDecimal fee = real.multiply(new BigDecimal(ch.get("rate"))).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP);
+            Map<String, String> row = pick(a, "realname", "idcard", "card");
+            row.put("chargetype", p.get("chargetype"));
+            row.put("minRecharge", ch.get("min"));
+            row.put("maxRecharge", ch.get("max"));
+            row.put("realMoney", real.toPlainString());
+            row.put("rate", ch.get("rate"));
+            row.put("desc", "手续费" + fee.toPlainString() + "元，实际到账" + real.subtract(fee).toPlainString() + "元");
+            return BackendServer.ok(BackendServer.row(row));
+        });
+        route("/recharge/fee", (user, p) -> {
+            Map<String, String> ch = channel(String.valueOf(p.get("verifycode")));
+            if (ch == null || !isAmount(p.get("addmoney"))) {
+                return BackendServer.resp("2", "暂不支持该充值方式", "");
+            }
+            Map<String, String> alert = new LinkedHashMap<String, String>();
+            alert.put("handrate", ch.get("rate"));
+            alert.put("money", p.get("addmoney"));
+            StringBuilder body = new StringBuilder(BackendServer.element("alert", alert)).append(userInfo(user));
+            for (Map<String, String> c : cards.get(user)) {
+                body.append(BackendServer.row(pick(c, CARD_KEYS)));
+            }
+            return BackendServer.ok(body.toString());
+        });
+        route("/recharge/binding", (user, p) -> BackendServer.ok(BackendServer.row(pick(account(user), "mobbind", "card", "idcard", "bankcity", "bcode"))));
+        route("/recharge/alipay/account", (user, p) -> BackendServer.ok(BackendServer.row(pick(account(user), "account", "accountname"))));
+        route("/recharge/bank/route", (user, p) -> {
+            Map<String, String> c = card(user, p.get("cardno"));
+            if (c == null || !isAmount(p.get("addmoney"))) {
+                return BackendServer.resp("1", "银行卡不存在", "");
+            }
+            return BackendServer.ok(BackendServer.row(pick(c, "route", "limit", "authflag")));
+        });
+        route("/recharge/bank/charge", (user, p) -> {
+            Map<String, String> c = card(user, p.get("cardno"));
+            if (c == null || !isAmount(p.get("addmoney"))) {
+                return BackendServer.resp("1", "银行卡不存在", "");
+            }
+            Map<String, String> row = newOrder(user, p.get("addmoney"), p.get("channel"));
+            row = pick(row, "orderno", "money", "payurl");
+            row.putAll(pick(account(user), "realname", "idcard"));
+            row.put("tradcode", row.get("orderno"));
+            row.put("mercustid", user);
+            return BackendServer.ok(BackendServer.row(row));
+        });
+        route("/recharge/order", (user, p) -> {
+            if (!isAmount(p.get("addmoney"))) {
+                return BackendServer.resp("3", "充值金额有误", "");
+            }
+            Map<String, String> order = newOrder(user, p.get("addmoney"), p.get("chargetype"));
+            Map<String, String> row = pick(order, "orderno");
+            if ("3".equals(p.get("chargetype"))) {
+                row.put("orderinfo", "out_trade_no=\"" + order.get("orderno") + "\"&total_fee=\"" + order.get("money") + "\"");
+            } else {
+                row.put("msg", "充值订单" + order.get("orderno") + "已提交，请完成支付");
+            }
+            return BackendServer.ok(BackendServer.row(row));
+        });
+        route("/recharge/gateway", (user, p) -> {
+            if (p.getOrDefault("gateway", "").isEmpty() || !isAmount(p.get("addmoney"))) {
+                return BackendServer.resp("3", "充值参数有误", "");
+            }
+            Map<String, String> row = pick(newOrder(user, p.get("addmoney"), p.get("gateway")), "orderno", "payurl");
+            row.put("payway", "1");
+            return BackendServer.ok(BackendServer.row(row));
+        });
+        route("/recharge/report", (user, p) -> BackendServer.ok(""));
+    }
+}
