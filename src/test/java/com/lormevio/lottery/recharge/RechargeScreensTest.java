@@ -111,7 +111,7 @@ public class RechargeScreensTest extends RechargeTestBase {
         bcm.findViewById(R.id.label_right).performClick();
         TestSupport.waitUntil(() -> cards.getChildAt(0).findViewById(R.id.bank_delete).getVisibility() == View.VISIBLE);
         cards.getChildAt(0).findViewById(R.id.bank_delete).performClick();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitUntil(() -> cards.getAdapter().getItemCount() == 2);
         BankCardManageActivity reopened = start(BankCardManageActivity.class, intent);
         RecyclerView next = (RecyclerView) reopened.findViewById(R.id.bankcard_manage_list);
@@ -124,7 +124,7 @@ public class RechargeScreensTest extends RechargeTestBase {
         TestSupport.waitUntil(() -> own.getAdapter() != null);
         newbie.findViewById(R.id.charge_add).performClick();
         assertEquals(newbie.getString(R.string.bind_idcard_hint), dialogText());
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(DialogInterface.BUTTON_POSITIVE);
         assertOpens(IdentityCardBindingActivity.class, next());
     }
 

@@ -83,6 +83,12 @@ abstract class RechargeTestBase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Clicks a button of the latest dialog and lets its listener run. */
+    static void click(int which) {
+        dialog().getButton(which).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     static String dialogText() {
         return shadowOf(dialog()).getMessage().toString();
     }

@@ -1,0 +1,150 @@
+package com.lormevio.lottery.recharge;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.lormevio.TestSupport;
+import com.lormevio.data.BindingInfo;
+import com.lormevio.lottery.ChargeByLDActivity;
+import com.lormevio.lottery.MainActivity;
+import com.lormevio.lottery.NewChargeFSActivity;
+import com.lormevio.lottery.NewChargeThreeStepActivity;
+import com.lormevio.lottery.R;
+import com.lormevio.lottery.recharge.activity.HTMLLoadActivity;
+import com.lormevio.lottery.recharge.activity.RechargeMoneyActivity;
+import com.lormevio.lottery.recharge.activity.RechargeResultActivity;
+import com.lormevio.lottery.user.activity.IdentityCardBindingActivity;
+import com.lormevio.lottery.user.fragment.UserCenterFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6 (and issue 5 job 5): bank-card routing, third-party ways, the pay page and the fee. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeChannelsTest extends RechargeTestBase {
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @Test
+    public void bankCardRoutesByBackendLowersOverLimitAndFallsBackOnShortRoute() throws Exception {
+        signIn("qian");
+        RechargeMoneyActivity rma = start(RechargeMoneyActivity.class, openRecharge());
+        RecyclerView ways = submit(rma, "6000");
+        ways.getChildAt(0).performClick();
+        TestSupport.waitUntil(() -> dialog() != null && dialog().isShowing());
+        assertEquals("工商银行单笔充值金额为1元至5000元", dialogText());
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("去充值5000元", text(rma, R.id.recharge_submit));
+        Intent step = next();
+        assertOpens(NewChargeThreeStepActivity.class, step);
+        assertEquals(5000, step.getIntExtra("PARAM_MONEY_VALUE", 0));
+
+        ways.getChildAt(2).performClick();
+        Intent first = next();
+        assertOpens(NewChargeFSActivity.class, first);
+        assertEquals("张三", first.getStringExtra("hoster_name"));
+    }
+
+    @Test
+    public void thirdPartyWayChecksBindingRangeAndFeeThenEndsUnpaidOnTheResultScreen() throws Exception {
+        signIn("xinren");
+        submit(start(RechargeMoneyActivity.class, openRecharge()), "100").getChildAt(3).performClick();
+        TestSupport.waitUntil(() -> dialog() != null && "充值前请先完成实名认证".equals(dialogText()));
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertOpens(IdentityCardBindingActivity.class, next());
+
+        signIn("sun");
+        ActivityController<RechargeMoneyActivity> c = Robolectric.buildActivity(RechargeMoneyActivity.class, openRecharge()).setup();
+        RechargeMoneyActivity rma = c.get();
+        submit(rma, "6000").getChildAt(4).performClick();
+        TestSupport.waitUntil(() -> dialog() != null && dialogText().startsWith("支付宝单笔"));
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("去充值5000元", text(rma, R.id.recharge_submit));
+        TestSupport.waitUntil(() -> "用户中途取消".equals(dialogText()));
+
+        submit(rma, "100").getChildAt(5).performClick();
+        TestSupport.waitUntil(() -> "手续费0.65元，实际到账99.35元".equals(dialogText()));
+        click(DialogInterface.BUTTON_NEGATIVE);
+        Intent page = next();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString().contains("/recharge/pay?orderno=CZ"));
+
+        c.pause().resume();
+        Intent result = next();
+        assertOpens(RechargeResultActivity.class, result);
+        RechargeResultActivity rra = start(RechargeResultActivity.class, result);
+        assertEquals(rra.getString(R.string.recharge_result_pay_complete), text(rra, R.id.recharge_result_text));
+        assertEquals(rra.getString(R.string.recharge_result_contact_service), text(rra, R.id.recharge_result_desc));
+        assertEquals("充值金额：100元", text(rra, R.id.recharge_result_money));
+        assertEquals("网银支付", text(rra, R.id.recharge_result_way));
+        assertTrue(page.getDataString().endsWith(text(rra, R.id.recharge_result_order)));
+        rra.findViewById(R.id.recharge_result_submit).performClick();
+        assertOpens(MainActivity.class, next());
+    }
+
+    @Test
+    public void payPageLoadsHandsLinksOnAndReactsToTradeStatus() throws Exception {
+        signIn("li");
+        String html = "<html><body>pay</body></html>";
+        HTMLLoadActivity page = start(HTMLLoadActivity.class, new Intent(main, HTMLLoadActivity.class).putExtra("CHARGE_TYPE", "18")
+                .putExtra("html_data", URLEncoder.encode(html, "UTF-8")).putExtra("CHARGE_WAY", 0).putExtra("html_decode", true));
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        UserCenterFragment.needRefresh = false;
+        client.shouldOverrideUrlLoading(web, "intent://platformapi/startapp#Intent;scheme=alipays;end");
+        assertEquals("alipays", next().getScheme());
+        assertTrue(UserCenterFragment.needRefresh);
+        client.shouldOverrideUrlLoading(web, "tel:95588");
+        assertEquals(Intent.ACTION_DIAL, next().getAction());
+        client.shouldOverrideUrlLoading(web, "http://pay.example/user/mlottery.go?tradeStatus=A002");
+        assertEquals("订单支付失败", dialogText());
+
+        String url = "http://pay.example/h5?orderno=CZ1";
+        HTMLLoadActivity h5 = start(HTMLLoadActivity.class, new Intent(main, HTMLLoadActivity.class).putExtra("CHARGE_TYPE", "21")
+                .putExtra("html_data", url).putExtra("CHARGE_WAY", 1));
+        WebView web21 = (WebView) h5.findViewById(R.id.webview);
+        assertEquals(url, shadowOf(web21).getLastLoadedUrl());
+        shadowOf(web21).getWebViewClient().shouldOverrideUrlLoading(web21, "http://pay.example/user/mlottery.go?status=MA");
+        assertTrue(h5.isFinishing());
+    }
+
+    @Test
+    public void feeDialogShowsTheFeeAsMoney() throws Exception {
+        signIn("zhou");
+        RechargeMoneyActivity rma = start(RechargeMoneyActivity.class, openRecharge());
+        submit(rma, "100").getChildAt(8).performClick();
+        assertOpens(ChargeByLDActivity.class, next());
+        Handler handler = (Handler) field(field(popup(), "thirdPartyRechargeWayHelper"), "messageHandler");
+        BindingInfo binding = new BindingInfo();
+        binding.setIdcard("MTEw");
+        handler.obtainMessage(29, binding).sendToTarget();
+        TestSupport.waitUntil(() -> "充值实际到账99.35元,手续费0.65元".equals(dialogText()));
+        click(DialogInterface.BUTTON_NEGATIVE);
+        TestSupport.waitUntil(() -> dialogText().matches("充值订单CZ\\d+已提交，请完成支付"));
+    }
+}
