@@ -53,6 +53,7 @@ public class BackendServer {
         FinderApi.register(this);
         NetApi.register(this);
         UserApi.register(this);
+        RechargeApi.register(this);
         server.start();
     }
 
