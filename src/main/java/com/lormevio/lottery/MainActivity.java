@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.lormevio.interfaces.BottomTabOnclickListener;
+import com.lormevio.lottery.home.fragment.FragmentBuyCenter;
 import com.lormevio.lottery.home.model.LotteryInfo;
 import com.lormevio.utils.Utility;
 
@@ -102,6 +103,7 @@ public class MainActivity extends BaseActivity {
 
     private Fragment newTab(int index) {
         switch (index) {
+            case TAB_HOME: return new FragmentBuyCenter();
             default:
                 return new Fragment();
         }

@@ -146,4 +146,15 @@ public class AppConfig {
     public String getDefaultWebUrl() {
         return url("/");
     }
+
+    // ---- home ----
+
+    /** Stores the version of the banners last received; getBannerVersion sends it back. */
+    public void setBannerVersion(int version) {
+        mContext.getSharedPreferences("AppStartInfo", Context.MODE_PRIVATE).edit().putInt("BANNER_VERSION", version).apply();
+    }
+
+    public String getHomeDataUrl() {
+        return url("/home");
+    }
 }
