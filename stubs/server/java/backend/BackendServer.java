@@ -54,6 +54,7 @@ public class BackendServer {
         NetApi.register(this);
         UserApi.register(this);
         RechargeApi.register(this);
+        HomeApi.register(this);
         server.start();
     }
 

@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 
 import com.lormevio.interfaces.BottomTabOnclickListener;
 import com.lormevio.lottery.finder.fragment.FragmentFinder;
+import com.lormevio.lottery.home.fragment.FragmentBuyCenter;
 import com.lormevio.lottery.home.model.LotteryInfo;
 import com.lormevio.lottery.user.fragment.UserCenterFragment;
 import com.lormevio.utils.Utility;
@@ -110,6 +111,7 @@ public class MainActivity extends BaseActivity {
 
     private Fragment newTab(int index) {
         switch (index) {
+            case TAB_HOME: return new FragmentBuyCenter();
             case TAB_FINDER: return new FragmentFinder();
             case TAB_USER: return new UserCenterFragment();
             default:

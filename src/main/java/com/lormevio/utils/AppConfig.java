@@ -328,4 +328,15 @@ public class AppConfig {
     public void setPayOrderNo(String orderNo) {
         mPreferences.edit().putString("pay_order_no", orderNo).apply();
     }
+
+    // ---- home ----
+
+    /** Stores the version of the banners last received; getBannerVersion sends it back. */
+    public void setBannerVersion(int version) {
+        mContext.getSharedPreferences("AppStartInfo", Context.MODE_PRIVATE).edit().putInt("BANNER_VERSION", version).apply();
+    }
+
+    public String getHomeDataUrl() {
+        return url("/home");
+    }
 }
