@@ -50,6 +50,7 @@ public class BackendServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         CoreApi.register(this);
+        ShendanApi.register(this);
         server.start();
     }
 

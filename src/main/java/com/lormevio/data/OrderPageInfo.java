@@ -14,6 +14,11 @@ public class OrderPageInfo {
         return pageNo;
     }
 
+    /** The page this one is: getPageNo under the name the screens read. */
+    public int getCurrentPage() {
+        return pageNo;
+    }
+
     public void setPageNo(int pageNo) {
         this.pageNo = pageNo;
     }

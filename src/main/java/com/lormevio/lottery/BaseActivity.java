@@ -2,6 +2,7 @@ package com.lormevio.lottery;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -146,5 +147,11 @@ public class BaseActivity extends FragmentActivity {
         } else if (askAgain) {
             mPremissionCallback.repeatRequestPremission(requestCode);
         }
+    }
+
+    /** Starts a screen that fades in over this one. */
+    public void StartActvitiyWithAnim(Intent intent) {
+        startActivity(intent);
+        overridePendingTransition(android.R.anim.fade_in, R.anim.hold);
     }
 }

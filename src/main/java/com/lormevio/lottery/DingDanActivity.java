@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lormevio.data.LotteryTypeUtils;
+import com.lormevio.data.ZhiFuData;
+
 /**
  * The order screen, in its plainest form: shows the order it is handed.
  */
@@ -31,6 +34,12 @@ public class DingDanActivity extends BaseActivity {
 
     /** The order's lines as this screen shows them. */
     protected CharSequence describeOrder() {
-        return getString(R.string.dingdan_source, getIntent().getIntExtra("key_dingdan_source", 0));
+        String order = getString(R.string.dingdan_source, getIntent().getIntExtra("key_dingdan_source", 0));
+        ZhiFuData shendan = (ZhiFuData) getIntent().getSerializableExtra("com.lormevio.actin.ZHIFU_TYPE_SHENDAN");
+        if (shendan != null) {
+            order += "\n" + getString(R.string.dingdan_shendan, LotteryTypeUtils.getLotteryName(shendan.getmGid()),
+                    shendan.getmHid(), shendan.getmMoney(), shendan.getmMulti());
+        }
+        return order;
     }
 }

@@ -171,6 +171,7 @@ public class GodOrderDetailTask extends BaseRunnable{
 						titleInfo.setIpay(p.getAttributeValue(null, "ipay"));
 						titleInfo.setUpay(p.getAttributeValue(null, "upay"));
 						titleInfo.setShareGod(p.getAttributeValue(null,"shareGod"));
+						godPerson.setCanShareBuy(p.getAttributeValue(null, "shareGod"));
 						titleInfo.setSharedNickid(p.getAttributeValue(null, "sharedNickid"));
 						titleInfo.setHideSharedNickid(p.getAttributeValue(null,"hideSharedNickid"));
 						titleInfo.setVisible(p.getAttributeValue(null, "visible"));

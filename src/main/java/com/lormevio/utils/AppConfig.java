@@ -146,4 +146,34 @@ public class AppConfig {
     public String getDefaultWebUrl() {
         return url("/");
     }
+
+    /** The agent (channel) that share links name as agentFrom. */
+    public String getAgentFrom() {
+        return String.valueOf(Utility.getChannel());
+    }
+
+    /** A user's page with the user's god orders. */
+    public String getApiFcode() {
+        return url("/shendan/godperson");
+    }
+
+    public String getGodOrderDetailUrl() {
+        return url("/shendan/detail");
+    }
+
+    public String getMoreGodOrderUrl() {
+        return url("/shendan/more");
+    }
+
+    public String getGodOrderFollowUrl() {
+        return url("/shendan/follow");
+    }
+
+    public String getGodOrderListUrl() {
+        return url("/shendan/list");
+    }
+
+    public String getGodPersonListUrl() {
+        return url("/shendan/godlist");
+    }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.lormevio.lottery.R;
+
 /**
  * The app's message dialogs. Each button closes its dialog, then runs its listener, if any, with
  * the button as the view.
@@ -37,5 +39,21 @@ public class DialogUtil {
                 }
             }
         };
+    }
+
+    public static AlertDialog showErrorDialog(Context context, View.OnClickListener listener) {
+        return showDialog(context, null, context.getString(R.string.empty_network_error), "确定", listener, null, null);
+    }
+
+    public static AlertDialog showNoNetwork(Context context) {
+        return showDialog(context, null, context.getString(R.string.empty_no_network), "确定", null, null, null);
+    }
+
+    public static AlertDialog showNoNetworkTip(Context context) {
+        return showNoNetwork(context);
+    }
+
+    public static AlertDialog showTipDialog(Context context, String title, String msg, String btn) {
+        return showDialog(context, title, msg, btn, null, null, null);
     }
 }

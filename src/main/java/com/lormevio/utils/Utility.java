@@ -1,5 +1,6 @@
 package com.lormevio.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -9,7 +10,11 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.lormevio.lottery.R;
 import com.lormevio.lottery.WebActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.umeng.socialize.SharePanel;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Small helpers shared by the screens.
@@ -88,5 +93,34 @@ public class Utility {
         intent.putExtra("FLAG_SHOW_SHARE", false);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** Sharing is on (0) in this build. */
+    public static int getShareState() {
+        return 0;
+    }
+
+    /** The same share switch as getShareState. */
+    public static int getShareFlag() {
+        return getShareState();
+    }
+
+    /** Hands a link with its title, text and image to the share panel. */
+    public static void share(Activity activity, String title, String content, UMImage image, String url) {
+        SharePanel.open(activity, title, content, image, url);
+    }
+
+    /** Avatars: the default head while loading, for no address and on failure. */
+    public static DisplayImageOptions getHeaderImageOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.ic_default_header).showImageForEmptyUri(R.drawable.ic_default_header)
+                .showImageOnFail(R.drawable.ic_default_header).build();
+    }
+
+    /** A main-thread handler that holds its activity weakly: ActivityHandler under this name. */
+    public static class WeakActivityHandler extends ActivityHandler {
+        public WeakActivityHandler(Activity activity) {
+            super(activity);
+        }
     }
 }

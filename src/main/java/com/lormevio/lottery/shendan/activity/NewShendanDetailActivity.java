@@ -164,10 +164,10 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
         Logger.debug(TAG, "订单编号" + mHid);
         //用来设置条目的初始化属性
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(true).c(true)
-                .b(R.drawable.ic_default_header)
-                .d(R.drawable.ic_default_header);
-        mDisplayOptions = builder.a();
+        builder.cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.ic_default_header)
+                .showImageOnFail(R.drawable.ic_default_header);
+        mDisplayOptions = builder.build();
 
         initView();
         // initView must run first, because it installs the refresh listener that calls loadData.
@@ -779,6 +779,7 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
         mSwitchTitle.addTab(mInfoTab, 0);
         mSwitchTitle.addTab(mUserTab, 1);
 
+        mSwitchTitle.clearOnTabSelectedListeners();
         mSwitchTitle.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

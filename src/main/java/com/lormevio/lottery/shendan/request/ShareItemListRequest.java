@@ -20,8 +20,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Both outcomes post what 176. The handler tells them apart by obj: the String message on error,
- * the list (or null) on success.
+ * Success posts what 176 with the list (or null); an error posts 6 with the server's message.
  */
 public class ShareItemListRequest extends BaseRunnable {
 
@@ -46,7 +45,7 @@ public class ShareItemListRequest extends BaseRunnable {
         if (!"0".equals(code)) {
             Message message = Message.obtain();
             message.obj = msg;
-            message.what = 176;
+            message.what = 6;
             getHandler().sendMessage(message);
         } else {
             // list stays null until a shareItems start tag. A response with neither shareItems nor

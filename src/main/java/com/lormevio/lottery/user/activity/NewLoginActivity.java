@@ -1,6 +1,7 @@
 package com.lormevio.lottery.user.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lormevio.lottery.BaseActivity;
+import com.lormevio.lottery.ChupiaoMingxiActivity;
+import com.lormevio.lottery.DingDanActivity;
 import com.lormevio.lottery.R;
 import com.lormevio.net.BaseRunnable;
 import com.lormevio.utils.ActivityHandler;
@@ -109,8 +112,17 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
         }.startRequest();
     }
 
-    /** Signed in: back to the screen that sent the user here. */
+    /**
+     * Signed in: a buy (login_source 20) goes on to the order screen and a ticket-detail tap (32) to
+     * the ticket details, with the extras the sender gave; then back to the screen that sent the user.
+     */
     protected void onSignedIn() {
+        int source = getIntent().getIntExtra("login_source", 0);
+        if (source == 20) {
+            startActivity(new Intent(getIntent()).setClass(this, DingDanActivity.class));
+        } else if (source == 32) {
+            startActivity(new Intent(getIntent()).setClass(this, ChupiaoMingxiActivity.class));
+        }
         setResult(Activity.RESULT_OK);
         finish();
     }
