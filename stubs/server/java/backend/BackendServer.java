@@ -55,6 +55,7 @@ public class BackendServer {
         UserApi.register(this);
         RechargeApi.register(this);
         HomeApi.register(this);
+        ShendanApi.register(this);
         server.start();
     }
 

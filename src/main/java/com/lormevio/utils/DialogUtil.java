@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.lormevio.lottery.R;
+
 /**
  * The app's message dialogs. Each button closes its dialog, then runs its listener, if any, with
  * the button as the view.
@@ -109,4 +111,13 @@ public class DialogUtil {
     public static void showErrorDialog(Context context, View.OnClickListener listener) {
         showDialog(context, "温馨提示", "出错啦，请稍后重试", "知道了", listener, null, null);
     }
+
+    public static AlertDialog showNoNetwork(Context context) {
+        return showDialog(context, null, context.getString(R.string.empty_no_network), "确定", null, null, null);
+    }
+
+    public static AlertDialog showNoNetworkTip(Context context) {
+        return showNoNetwork(context);
+    }
+
 }

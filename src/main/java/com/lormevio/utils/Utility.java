@@ -1,5 +1,6 @@
 package com.lormevio.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -11,8 +12,12 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.lormevio.lottery.R;
 import com.lormevio.lottery.WebActivity;
 import com.lormevio.lottery.user.fragment.UserCenterFragment;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.umeng.socialize.SharePanel;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Small helpers shared by the screens.
@@ -198,6 +203,35 @@ public class Utility {
 
     public static int getAppVersion(Context context) {
         return getVersionCode(context);
+    }
+
+    /** Sharing is on (0) in this build. */
+    public static int getShareState() {
+        return 0;
+    }
+
+    /** The same share switch as getShareState. */
+    public static int getShareFlag() {
+        return getShareState();
+    }
+
+    /** Hands a link with its title, text and image to the share panel. */
+    public static void share(Activity activity, String title, String content, UMImage image, String url) {
+        SharePanel.open(activity, title, content, image, url);
+    }
+
+    /** Avatars: the default head while loading, for no address and on failure. */
+    public static DisplayImageOptions getHeaderImageOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.ic_default_header).showImageForEmptyUri(R.drawable.ic_default_header)
+                .showImageOnFail(R.drawable.ic_default_header).build();
+    }
+
+    /** A main-thread handler that holds its activity weakly: ActivityHandler under this name. */
+    public static class WeakActivityHandler extends ActivityHandler {
+        public WeakActivityHandler(Activity activity) {
+            super(activity);
+        }
     }
 }
 
