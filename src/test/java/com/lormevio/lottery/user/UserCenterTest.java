@@ -21,6 +21,8 @@ import com.lormevio.TestSupport;
 import com.lormevio.lottery.MainActivity;
 import com.lormevio.lottery.R;
 import com.lormevio.lottery.WebActivity;
+import com.lormevio.lottery.recharge.activity.RechargeMoneyActivity;
+import com.lormevio.lottery.shendan.activity.GodPersonDetailActivity;
 import com.lormevio.lottery.user.activity.AccountSecurityActivity;
 import com.lormevio.lottery.user.activity.DebugActivity;
 import com.lormevio.lottery.user.activity.EncodeActivity;
@@ -119,6 +121,12 @@ public class UserCenterTest {
         click(main, R.id.user_center_security, AccountSecurityActivity.class);
         assertEquals("260", click(main, R.id.user_center_header, HeaderIconAcitvity.class).getStringExtra("jifen"));
         click(main, R.id.user_center_debug, DebugActivity.class);
+        click(main, R.id.user_center_god, GodPersonDetailActivity.class);
+        main.findViewById(R.id.user_center_recharge).performClick();
+        TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent recharge = shadowOf(main).getNextStartedActivity();
+        assertEquals(RechargeMoneyActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals("128.50", recharge.getStringExtra("money_balance"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.lormevio.lottery.BaseActivity;
 import com.lormevio.lottery.ChupiaoMingxiActivity;
 import com.lormevio.lottery.DingDanActivity;
 import com.lormevio.lottery.R;
+import com.lormevio.lottery.home.fragment.FragmentBuyCenter;
 import com.lormevio.net.BaseRunnable;
 import com.lormevio.utils.ActivityHandler;
 import com.lormevio.utils.AppConfig;
@@ -117,6 +118,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
      * the ticket details, with the extras the sender gave; then back to the screen that sent the user.
      */
     protected void onSignedIn() {
+        sendBroadcast(new Intent(FragmentBuyCenter.ACTION_NEED_REFRESH_ALL_BUYCENTER_DATA));
         int source = getIntent().getIntExtra("login_source", 0);
         if (source == 20) {
             startActivity(new Intent(getIntent()).setClass(this, DingDanActivity.class));

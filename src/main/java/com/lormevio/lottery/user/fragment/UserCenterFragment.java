@@ -12,7 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lormevio.lottery.BaseActivity;
 import com.lormevio.lottery.R;
+import com.lormevio.lottery.recharge.utils.RechargeModeHelper;
+import com.lormevio.lottery.shendan.activity.GodPersonDetailActivity;
 import com.lormevio.lottery.shendan.util.AuditImageLoader;
 import com.lormevio.lottery.user.activity.AccountSecurityActivity;
 import com.lormevio.lottery.user.activity.DebugActivity;
@@ -167,9 +170,9 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         } else if (userCenterInfo == null) {
             loadUserInfo();
         } else if (v.getId() == R.id.user_center_recharge) {
-            openRecharge();
+            RechargeModeHelper.queryAndOpenRecharge((BaseActivity) getActivity(), getString(R.string.user_center_recharge), userCenterInfo.getUserMoney(), false);
         } else if (v.getId() == R.id.user_center_god) {
-            openMyGodPage();
+            startActivity(GodPersonDetailActivity.getStartIntent(getContext()));
         } else if (v.getId() == R.id.user_center_security) {
             startActivity(new Intent(getContext(), AccountSecurityActivity.class));
         } else if (v.getId() == R.id.user_center_header) {
@@ -178,13 +181,5 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
             intent.putExtra("jifen", mPoint);
             startActivity(intent);
         }
-    }
-
-    private void openRecharge() {
-        // joined at merge: RechargeModeHelper.queryAndOpenRecharge((BaseActivity) getActivity(), getString(R.string.user_center_recharge), userCenterInfo.getUserMoney(), false);
-    }
-
-    private void openMyGodPage() {
-        // joined at merge: startActivity(GodPersonDetailActivity.getStartIntent(getContext()));
     }
 }
