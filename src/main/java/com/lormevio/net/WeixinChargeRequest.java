@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lormevio.data.PayTokenInfo;
-import com.lottery9188.Activity.wxapi.WeixinPayHelper;
+import com.lormevio.lottery.wxapi.WeixinPayHelper;
 
 import java.util.Map;
 

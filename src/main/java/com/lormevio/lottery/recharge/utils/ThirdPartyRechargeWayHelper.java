@@ -48,7 +48,7 @@ import com.lormevio.utils.AppConfig;
 import com.lormevio.utils.DialogUtil;
 import com.lormevio.utils.Logger;
 import com.lormevio.utils.Utility;
-import com.lottery9188.Activity.wxapi.WeixinPayHelper;
+import com.lormevio.lottery.wxapi.WeixinPayHelper;
 import com.switfpass.pay.MainApplication;
 import com.switfpass.pay.activity.PayPlugin;
 import com.switfpass.pay.bean.RequestMsg;

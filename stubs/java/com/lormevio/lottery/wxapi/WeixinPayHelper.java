@@ -1,4 +1,4 @@
-package com.lottery9188.Activity.wxapi;
+package com.lormevio.lottery.wxapi;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
