@@ -9,6 +9,8 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lormevio.interfaces.PremissionCallbackListerner;
@@ -58,6 +60,18 @@ public class BaseActivity extends FragmentActivity {
 
     public Context getContext() {
         return this;
+    }
+
+    /** Shows the title in the screen's title bar, which closes the screen when tapped. */
+    protected void setTitleBar(CharSequence title) {
+        TextView label = (TextView) findViewById(R.id.label_center);
+        label.setText(title);
+        label.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     public boolean isStop() {

@@ -21,14 +21,7 @@ public abstract class ChargeStepActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_charge_step);
-        TextView title = (TextView) findViewById(R.id.label_center);
-        title.setText(getStepTitle());
-        title.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setTitleBar(getStepTitle());
         ((TextView) findViewById(R.id.charge_step_content)).setText(describe());
         View pay = findViewById(R.id.charge_step_pay);
         pay.setVisibility(canPay() ? View.VISIBLE : View.GONE);

@@ -1,7 +1,6 @@
 package com.lormevio.lottery;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lormevio.data.LotteryTypeUtils;
@@ -15,14 +14,7 @@ public class ChupiaoMingxiActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dingdan);
-        TextView title = (TextView) findViewById(R.id.label_center);
-        title.setText(R.string.chupiao_mingxi);
-        title.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setTitleBar(getText(R.string.chupiao_mingxi));
         String gid = getIntent().getStringExtra("key_detail_gid");
         ((TextView) findViewById(R.id.dingdan_content)).setText(getString(R.string.chupiao_order,
                 LotteryTypeUtils.getLotteryName(gid), getIntent().getStringExtra("key_detail_hid")));

@@ -1,7 +1,6 @@
 package com.lormevio.lottery;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lormevio.data.LotteryTypeUtils;
@@ -21,14 +20,7 @@ public class DingDanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dingdan);
-        TextView title = (TextView) findViewById(R.id.label_center);
-        title.setText(getIntent().getStringExtra("key_dingdan_title"));
-        title.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setTitleBar(getIntent().getStringExtra("key_dingdan_title"));
         ((TextView) findViewById(R.id.dingdan_content)).setText(describeOrder());
     }
 

@@ -1,7 +1,6 @@
 package com.lormevio.lottery;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -13,14 +12,7 @@ public class JifenDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_display);
-        TextView title = (TextView) findViewById(R.id.label_center);
-        title.setText(R.string.jifen_detail_title);
-        title.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setTitleBar(getText(R.string.jifen_detail_title));
         ((TextView) findViewById(R.id.display_line1)).setText(R.string.empty_no_data);
     }
 }

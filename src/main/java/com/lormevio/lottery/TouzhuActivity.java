@@ -1,7 +1,6 @@
 package com.lormevio.lottery;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lormevio.data.LotteryRecord;
@@ -19,14 +18,7 @@ public class TouzhuActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_touzhu);
         String type = getIntent().getStringExtra("key_type");
-        TextView title = (TextView) findViewById(R.id.label_center);
-        title.setText(getIntent().getStringExtra("key_play_type"));
-        title.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setTitleBar(getIntent().getStringExtra("key_play_type"));
         List<LotteryRecord> records = LotteryRecordControl.getInstance(this).getRecords(type);
         StringBuilder text = new StringBuilder();
         for (LotteryRecord record : records) {

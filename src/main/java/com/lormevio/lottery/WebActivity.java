@@ -5,10 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 /**
  * The in-app web page: loads the url it is handed. Opened from the splash (an ad, or read mode),
@@ -39,14 +37,7 @@ public class WebActivity extends BaseActivity {
         setContentView(R.layout.activity_web);
         Intent intent = getIntent();
         mIsRealFinish = intent.getBooleanExtra("is_real_finish", false);
-        TextView title = (TextView) findViewById(R.id.label_center);
-        title.setText(intent.getStringExtra("WEBPAGE_TITLE"));
-        title.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setTitleBar(intent.getStringExtra("WEBPAGE_TITLE"));
         mWebView = (WebView) findViewById(R.id.web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());

@@ -1,7 +1,6 @@
 package com.lormevio.lottery.user.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lormevio.lottery.BaseActivity;
@@ -16,14 +15,7 @@ public class IdentityCardDisplayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_display);
-        TextView title = (TextView) findViewById(R.id.label_center);
-        title.setText(R.string.identity_binding_title);
-        title.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setTitleBar(getText(R.string.identity_binding_title));
         ((TextView) findViewById(R.id.display_line1)).setText(getIntent().getStringExtra("BINDED_NAME"));
         ((TextView) findViewById(R.id.display_line2)).setText(getIntent().getStringExtra("BINDED_ID_NUM"));
     }
