@@ -27,7 +27,6 @@ class UserApi {
             Map<String, String> row = new LinkedHashMap<String, String>(a);
             row.remove("name");
             row.remove("password");
-            row.remove("image");
             row.put("idcard", encode(a.get("idcard")));
             row.put("mobile", encode(a.get("mobile")));
             return BackendServer.ok(BackendServer.row(row));
@@ -57,7 +56,6 @@ class UserApi {
             if (!"0".equals(a.get("nextstep"))) {
                 return BackendServer.resp("3", "头像审核中，暂不能更换", "");
             }
-            a.put("image", String.valueOf(image.length));
             review(a);
             return BackendServer.ok("");
         });

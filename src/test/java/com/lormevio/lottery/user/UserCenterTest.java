@@ -260,8 +260,8 @@ public class UserCenterTest {
     }
 
     @Test
-    public void encodeToolEncryptsDecryptsBackAndCopies() {
-        DebugActivity debug = start(DebugActivity.class, new Intent());
+    public void encodeToolEncryptsDecryptsBackAndCopies() throws Exception {
+        DebugActivity debug = start(DebugActivity.class, click(meTab().get(), R.id.user_center_debug, DebugActivity.class));
         EncodeActivity encode = start(EncodeActivity.class, click(debug, R.id.debug_btn_open_encode_decode, EncodeActivity.class));
         encode.findViewById(R.id.btn_encode).performClick();
         assertEquals("请输入要加密的内容", ShadowToast.getTextOfLatestToast());

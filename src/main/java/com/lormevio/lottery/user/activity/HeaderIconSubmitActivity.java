@@ -6,7 +6,6 @@ import android.os.Message;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lormevio.lottery.BaseActivity;
 import com.lormevio.lottery.R;
@@ -48,9 +47,7 @@ public class HeaderIconSubmitActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_header_icon_submit);
-        TextView title = (TextView) findViewById(R.id.label_center);
-        title.setText(R.string.new_user_center);
-        title.setOnClickListener(this);
+        setTitleBar(getText(R.string.new_user_center));
         mPath = getIntent().getStringExtra("imageurl");
         ((ImageView) findViewById(R.id.header_submit_image)).setImageBitmap(BitmapFactory.decodeFile(mPath));
         findViewById(R.id.header_submit_btn).setOnClickListener(this);
@@ -59,10 +56,6 @@ public class HeaderIconSubmitActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.label_center) {
-            finish();
-            return;
-        }
         HashMap<String, String> params = new HashMap<String, String>();
         try {
             params.put("userImg", Base64.encodeToString(read(mPath), Base64.NO_WRAP));

@@ -1,6 +1,5 @@
 package com.lormevio.lottery.user.activity;
 
-import android.widget.TextView;
 
 import com.lormevio.lottery.R;
 import com.lormevio.lottery.user.fragment.UserCenterFragment;
@@ -17,8 +16,8 @@ public class IdentityCardBindingActivity extends UserFormActivity {
     private String mIdCard;
 
     @Override
-    protected void setUp(TextView title) {
-        title.setText(R.string.identity_binding_title);
+    protected void setUp() {
+        setTitleBar(getText(R.string.identity_binding_title));
         mField1.setHint(R.string.form_real_name);
         mField2.setHint(R.string.form_id_card);
     }

@@ -1,6 +1,5 @@
 package com.lormevio.lottery.user.activity;
 
-import android.widget.TextView;
 
 import com.lormevio.lottery.R;
 
@@ -12,8 +11,8 @@ import java.util.HashMap;
 public class PasswordModifyActivity extends UserFormActivity {
 
     @Override
-    protected void setUp(TextView title) {
-        title.setText(R.string.password_modify_title);
+    protected void setUp() {
+        setTitleBar(getText(R.string.password_modify_title));
         mField1.setHint(R.string.form_old_password);
         mField2.setHint(R.string.form_new_password);
         asPassword(mField1);

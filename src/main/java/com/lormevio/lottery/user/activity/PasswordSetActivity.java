@@ -1,6 +1,5 @@
 package com.lormevio.lottery.user.activity;
 
-import android.widget.TextView;
 
 import com.lormevio.lottery.R;
 import com.lormevio.utils.AppConfig;
@@ -13,8 +12,8 @@ import java.util.HashMap;
 public class PasswordSetActivity extends UserFormActivity {
 
     @Override
-    protected void setUp(TextView title) {
-        title.setText(R.string.password_set_title);
+    protected void setUp() {
+        setTitleBar(getText(R.string.password_set_title));
         mField1.setHint(R.string.form_new_password);
         asPassword(mField1);
         hideSecondField();

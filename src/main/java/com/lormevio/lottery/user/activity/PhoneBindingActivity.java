@@ -1,7 +1,6 @@
 package com.lormevio.lottery.user.activity;
 
 import android.text.InputType;
-import android.widget.TextView;
 
 import com.lormevio.lottery.R;
 import com.lormevio.lottery.user.fragment.UserCenterFragment;
@@ -17,8 +16,8 @@ public class PhoneBindingActivity extends UserFormActivity {
     private String mMobile;
 
     @Override
-    protected void setUp(TextView title) {
-        title.setText(R.string.phone_binding_title);
+    protected void setUp() {
+        setTitleBar(getText(R.string.phone_binding_title));
         mField1.setHint(R.string.form_mobile);
         mField1.setInputType(InputType.TYPE_CLASS_PHONE);
         mField1.setText(getIntent().getStringExtra("BINDED_PHONE_NUM"));

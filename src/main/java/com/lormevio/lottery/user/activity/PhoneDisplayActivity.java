@@ -18,9 +18,7 @@ public class PhoneDisplayActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_display);
-        TextView title = (TextView) findViewById(R.id.label_center);
-        title.setText(R.string.phone_binding_title);
-        title.setOnClickListener(this);
+        setTitleBar(getText(R.string.phone_binding_title));
         ((TextView) findViewById(R.id.display_line1)).setText(getIntent().getStringExtra("BINDED_PHONE_NUM"));
         View change = findViewById(R.id.display_action);
         change.setVisibility(View.VISIBLE);
@@ -29,11 +27,9 @@ public class PhoneDisplayActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.display_action) {
-            Intent intent = new Intent(this, PhoneBindingActivity.class);
-            intent.putExtra("BINDED_PHONE_NUM", getIntent().getStringExtra("BINDED_PHONE_NUM"));
-            startActivity(intent);
-        }
+        Intent intent = new Intent(this, PhoneBindingActivity.class);
+        intent.putExtra("BINDED_PHONE_NUM", getIntent().getStringExtra("BINDED_PHONE_NUM"));
+        startActivity(intent);
         finish();
     }
 }

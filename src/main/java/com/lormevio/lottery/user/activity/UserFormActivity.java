@@ -6,7 +6,6 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lormevio.lottery.BaseActivity;
 import com.lormevio.lottery.R;
@@ -46,16 +45,14 @@ public abstract class UserFormActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_form);
-        TextView title = (TextView) findViewById(R.id.label_center);
-        title.setOnClickListener(this);
         mField1 = (EditText) findViewById(R.id.form_field1);
         mField2 = (EditText) findViewById(R.id.form_field2);
         findViewById(R.id.form_submit).setOnClickListener(this);
-        setUp(title);
+        setUp();
     }
 
     /** Sets the title and the fields' hints; a field without a hint is hidden. */
-    protected abstract void setUp(TextView title);
+    protected abstract void setUp();
 
     /** The bind path's last part. */
     protected abstract String getBindPath();
@@ -76,10 +73,6 @@ public abstract class UserFormActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.label_center) {
-            finish();
-            return;
-        }
         String field1 = mField1.getText().toString().trim();
         String field2 = mField2.getText().toString().trim();
         HashMap<String, String> params = TextUtils.isEmpty(field1) || mField2.getVisibility() == View.VISIBLE && TextUtils.isEmpty(field2)
