@@ -10,11 +10,6 @@ public class OrderPageInfo {
     private int totalPage;
     private int totalRecords;
 
-    public int getPageNo() {
-        return pageNo;
-    }
-
-    /** The page this one is: getPageNo under the name the screens read. */
     public int getCurrentPage() {
         return pageNo;
     }

@@ -16,10 +16,6 @@ public class PK3ResultShow extends LinearLayout {
 
     private int mPokeBg;
 
-    public PK3ResultShow(Context context) {
-        super(context);
-    }
-
     public PK3ResultShow(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

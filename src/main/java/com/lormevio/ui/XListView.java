@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class XListView extends ListView {
 
-    public XListView(Context context) {
-        super(context);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,6 +16,10 @@ import com.lormevio.data.OrderPageInfo;
 import com.lormevio.data.PageInfo;
 import com.lormevio.data.ZhDetailItem;
 import com.lormevio.lottery.R;
+import com.lormevio.lottery.shendan.data.GodOrderInfo2;
+import com.lormevio.lottery.shendan.data.GodPersonInfo;
+import com.lormevio.lottery.shendan.request.GodOrderListRequest;
+import com.lormevio.lottery.shendan.request.GodPersonListRequest;
 import com.lormevio.utils.AppConfig;
 import com.lormevio.utils.Utility;
 
@@ -93,7 +97,7 @@ public class NetRequestsTest {
     public void zhListFiltersByStateAndTime() throws Exception {
         assertEquals(Arrays.asList(18, 11), run(new ZhListRequest(app, handler, config.getZhListUrl(), false, 7, "1", "0", ""), 11));
         assertEquals(7, msg(18).arg1);
-        assertEquals(1, ((OrderPageInfo) msg(18).obj).getPageNo());
+        assertEquals(1, ((OrderPageInfo) msg(18).obj).getCurrentPage());
         assertEquals("ZH1001", field(list(11).get(0), "zhId"));
         // Ended schemes: the one added 200 days ago is out of the time range.
         run(new ZhListRequest(app, handler, config.getZhListUrl(), true, 8, "1", "1", ""), 19);
@@ -237,5 +241,32 @@ public class NetRequestsTest {
 
         assertEquals(Arrays.asList(64), run(new TradeMoneyRequest(app, handler, url, "20", "99"), 64));
         assertEquals(0, list(64).size());
+    }
+
+    @Test
+    public void godOrderListPostsPageThenRows_followedListSignedOutPostsError() throws Exception {
+        String url = config.getGodOrderListUrl();
+        assertEquals(Arrays.asList(18, 167), run(new GodOrderListRequest(app, handler, url, 0, 2, 10, false), 167));
+        OrderPageInfo page = (OrderPageInfo) msg(18).obj;
+        assertEquals(2, page.getCurrentPage());
+        assertEquals(2, page.getTotalPage());
+        assertEquals(2, list(167).size());
+        assertEquals("SD1011", ((GodOrderInfo2) list(167).get(0)).getProjId());
+
+        config.clearLoginState();
+        assertEquals(Arrays.asList(6), run(new GodOrderListRequest(app, handler, url, 1, 1, 10, true), 6));
+        assertEquals("请先登录", msg(6).obj);
+    }
+
+    @Test
+    public void godRankingPostsUsersInOrder_unknownRankingPostsError() throws Exception {
+        String url = config.getGodPersonListUrl();
+        assertEquals(Arrays.asList(167), run(new GodPersonListRequest(app, handler, url, 0), 167));
+        assertEquals(2, list(167).size());
+        assertEquals("dashen01", ((GodPersonInfo) list(167).get(0)).getUserId());
+        assertEquals("足球大神", ((GodPersonInfo) list(167).get(0)).getNickName());
+
+        assertEquals(Arrays.asList(6), run(new GodPersonListRequest(app, handler, url, 9), 6));
+        assertEquals("排行类型不存在", msg(6).obj);
     }
 }

@@ -36,10 +36,6 @@ public class FollowBaseInfo {
         this.tp = tp;
     }
 
-    public String getPn() {
-        return pn;
-    }
-
     public void setPn(String pn) {
         this.pn = pn;
     }

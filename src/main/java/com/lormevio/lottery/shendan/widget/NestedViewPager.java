@@ -12,10 +12,6 @@ public class NestedViewPager extends ViewPager {
 
     private PtrLormeVioFrameLayout mNestedParent;
 
-    public NestedViewPager(Context context) {
-        super(context);
-    }
-
     public NestedViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

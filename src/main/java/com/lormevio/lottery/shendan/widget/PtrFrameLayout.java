@@ -24,10 +24,6 @@ public class PtrFrameLayout extends FrameLayout {
     private boolean mPulling;
     private boolean mRefreshing;
 
-    public PtrFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public PtrFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class PtrLormeVioFrameLayout extends PtrFrameLayout {
 
-    public PtrLormeVioFrameLayout(Context context) {
-        super(context);
-    }
-
     public PtrLormeVioFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
