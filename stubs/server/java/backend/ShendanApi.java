@@ -99,9 +99,14 @@ class ShendanApi {
             return BackendServer.ok(body.append("</followlist>").toString());
         });
 
-        // A user's page: type 0 the ongoing orders, 1 the finished ones.
+        // A user's page: type 0 the ongoing orders, 1 the finished ones. The signed-in user's own
+        // page exists before the user publishes.
         server.route("/shendan/godperson", params -> {
-            Map<String, String> god = gods.get(params.get("uname"));
+            String uname = params.get("uname");
+            Map<String, String> god = gods.get(uname);
+            if (god == null && uname != null && uname.equals(server.user(params))) {
+                god = map("realUid", uname, "nickid", uname);
+            }
             if (god == null) {
                 return BackendServer.resp("1", "用户不存在", "");
             }

@@ -77,4 +77,14 @@ public class GodPersonDetailActivityTest {
         assertEquals("SD1012", detail.getStringExtra(NewShendanDetailActivity.PARAM_ITEM_HID));
         assertTrue(detail.getBooleanExtra(NewShendanDetailActivity.PARAM_ITEM_FROM, false));
     }
+
+    @Test
+    public void ownPageOfAUserWithoutOrdersShowsTheUser() throws Exception {
+        BackendServer server = TestSupport.backend();
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).setLoginState("fan01", server.signIn("fan01"));
+        GodPersonDetailActivity a = Robolectric.buildActivity(GodPersonDetailActivity.class,
+                GodPersonDetailActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
+        TestSupport.waitUntil(() -> "fan01".equals(((TextView) a.findViewById(R.id.godperson_username)).getText().toString()));
+        assertEquals(0, rows(a, 0));
+    }
 }
