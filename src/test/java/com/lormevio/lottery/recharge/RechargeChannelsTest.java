@@ -25,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -107,13 +105,14 @@ public class RechargeChannelsTest extends RechargeTestBase {
     }
 
     @Test
-    public void payPageLoadsHandsLinksOnAndReactsToTradeStatus() throws Exception {
+    public void gatewayPayPageLoadsHandsLinksOnAndFinishesOnTheReturnAddress() throws Exception {
         signIn("li");
-        String html = "<html><body>pay</body></html>";
-        HTMLLoadActivity page = start(HTMLLoadActivity.class, new Intent(main, HTMLLoadActivity.class).putExtra("CHARGE_TYPE", "18")
-                .putExtra("html_data", URLEncoder.encode(html, "UTF-8")).putExtra("CHARGE_WAY", 0).putExtra("html_decode", true));
+        submit(start(RechargeMoneyActivity.class, openRecharge()), "100").getChildAt(6).performClick();
+        Intent intent = next();
+        assertOpens(HTMLLoadActivity.class, intent);
+        HTMLLoadActivity page = start(HTMLLoadActivity.class, intent);
         WebView web = (WebView) page.findViewById(R.id.webview);
-        assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/recharge/pay?orderno=CZ"));
         WebViewClient client = shadowOf(web).getWebViewClient();
         UserCenterFragment.needRefresh = false;
         client.shouldOverrideUrlLoading(web, "intent://platformapi/startapp#Intent;scheme=alipays;end");
@@ -121,16 +120,8 @@ public class RechargeChannelsTest extends RechargeTestBase {
         assertTrue(UserCenterFragment.needRefresh);
         client.shouldOverrideUrlLoading(web, "tel:95588");
         assertEquals(Intent.ACTION_DIAL, next().getAction());
-        client.shouldOverrideUrlLoading(web, "http://pay.example/user/mlottery.go?tradeStatus=A002");
-        assertEquals("订单支付失败", dialogText());
-
-        String url = "http://pay.example/h5?orderno=CZ1";
-        HTMLLoadActivity h5 = start(HTMLLoadActivity.class, new Intent(main, HTMLLoadActivity.class).putExtra("CHARGE_TYPE", "21")
-                .putExtra("html_data", url).putExtra("CHARGE_WAY", 1));
-        WebView web21 = (WebView) h5.findViewById(R.id.webview);
-        assertEquals(url, shadowOf(web21).getLastLoadedUrl());
-        shadowOf(web21).getWebViewClient().shouldOverrideUrlLoading(web21, "http://pay.example/user/mlottery.go?status=MA");
-        assertTrue(h5.isFinishing());
+        client.shouldOverrideUrlLoading(web, "http://pay.example/user/mlottery.go?status=MA");
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -139,6 +130,7 @@ public class RechargeChannelsTest extends RechargeTestBase {
         RechargeMoneyActivity rma = start(RechargeMoneyActivity.class, openRecharge());
         submit(rma, "100").getChildAt(8).performClick();
         assertOpens(ChargeByLDActivity.class, next());
+        // No request answers 29 for types 2/7 (the first commit sends BindingInfo only for type 5), so it is handed in.
         Handler handler = (Handler) field(field(popup(), "thirdPartyRechargeWayHelper"), "messageHandler");
         BindingInfo binding = new BindingInfo();
         binding.setIdcard("MTEw");

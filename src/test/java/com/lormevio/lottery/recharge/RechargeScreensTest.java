@@ -118,8 +118,8 @@ public class RechargeScreensTest extends RechargeTestBase {
         TestSupport.waitUntil(() -> next.getAdapter() != null && next.getAdapter().getItemCount() == 2);
 
         signIn("xinren");
-        BankCardManageActivity newbie = start(BankCardManageActivity.class, new Intent(RuntimeEnvironment.getApplication(), BankCardManageActivity.class)
-                .putExtra("recharge_money", "100"));
+        submit(start(RechargeMoneyActivity.class, openRecharge()), "100").getChildAt(1).performClick();
+        BankCardManageActivity newbie = start(BankCardManageActivity.class, next());
         RecyclerView own = (RecyclerView) newbie.findViewById(R.id.bankcard_manage_list);
         TestSupport.waitUntil(() -> own.getAdapter() != null);
         newbie.findViewById(R.id.charge_add).performClick();
