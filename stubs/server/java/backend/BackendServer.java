@@ -64,10 +64,6 @@ public class BackendServer {
         return new BackendServer(port);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public String getDomain() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -189,10 +185,5 @@ public class BackendServer {
 
     public static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    public static void main(String[] args) throws Exception {
-        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("backend at " + server.getDomain());
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lormevio.utils.AppConfig;
-import com.lormevio.utils.DeviceIdUtils;
 import com.lormevio.utils.Logger;
 import com.lormevio.utils.Utility;
 
@@ -15,7 +13,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.message.BasicNameValuePair;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -71,20 +68,9 @@ public abstract class BaseRunnable implements Runnable {
         return mHandler;
     }
 
-    public String getUrl() {
-        return mUrl;
-    }
-
     /** The params that every request carries. */
     protected ArrayList<NameValuePair> getBaseParams() {
-        AppConfig config = AppConfig.getInstance(mContext);
-        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("ver", String.valueOf(Utility.getVersionCode(mContext))));
-        params.add(new BasicNameValuePair("channel", String.valueOf(Utility.getChannel())));
-        params.add(new BasicNameValuePair("deviceid", DeviceIdUtils.getDeviceId(mContext)));
-        params.add(new BasicNameValuePair("username", config.getUserName()));
-        params.add(new BasicNameValuePair("token", config.getLoginToken()));
-        return params;
+        return Utility.getBaseParams(mContext);
     }
 
     // ---- start and state ----
@@ -129,8 +115,7 @@ public abstract class BaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        mStarted = true;
-        mRunning = true;
+        markStarted();
         HttpURLConnection conn = null;
         try {
             HttpPost post = new HttpPost(mUrl);

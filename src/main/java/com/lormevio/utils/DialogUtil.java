@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.lormevio.lottery.R;
-
 /**
  * The app's message dialogs. Each button closes its dialog, then runs its listener, if any, with
  * the button as the view.
@@ -113,7 +111,7 @@ public class DialogUtil {
     }
 
     public static AlertDialog showNoNetwork(Context context) {
-        return showDialog(context, null, context.getString(R.string.empty_no_network), "确定", null, null, null);
+        return showNoNetworkDialog(context);
     }
 
     public static AlertDialog showNoNetworkTip(Context context) {

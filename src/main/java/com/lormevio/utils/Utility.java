@@ -19,6 +19,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.socialize.SharePanel;
 import com.umeng.socialize.media.UMImage;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
+
 /**
  * Small helpers shared by the screens.
  */
@@ -160,14 +164,21 @@ public class Utility {
         return true;
     }
 
+    /** The params that every request carries. */
+    public static java.util.ArrayList<NameValuePair> getBaseParams(Context context) {
+        AppConfig config = AppConfig.getInstance(context);
+        java.util.ArrayList<NameValuePair> params = new java.util.ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("ver", String.valueOf(getVersionCode(context))));
+        params.add(new BasicNameValuePair("channel", String.valueOf(getChannel())));
+        params.add(new BasicNameValuePair("deviceid", DeviceIdUtils.getDeviceId(context)));
+        params.add(new BasicNameValuePair("username", config.getUserName()));
+        params.add(new BasicNameValuePair("token", config.getLoginToken()));
+        return params;
+    }
+
     /** Appends the params every request carries as {@code k=v&...}; the builder ends with '?' or '&'. */
     public static void appendCommonParams(Context context, StringBuilder sb) {
-        AppConfig config = AppConfig.getInstance(context);
-        sb.append("ver=").append(getVersionCode(context))
-                .append("&channel=").append(getChannel())
-                .append("&deviceid=").append(Uri.encode(DeviceIdUtils.getDeviceId(context)))
-                .append("&username=").append(Uri.encode(config.getUserName()))
-                .append("&token=").append(Uri.encode(config.getLoginToken()));
+        sb.append(URLEncodedUtils.format(getBaseParams(context), "utf-8"));
     }
 
     public static boolean isNetworkConnected(Context context) {

@@ -3,6 +3,7 @@ package com.lormevio.lottery.home;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -71,6 +72,12 @@ public class FragmentBuyCenterTest {
         return ((BGABanner) view(R.id.home_banner)).getAdapter().getCount();
     }
 
+    /** Pulls the page down from the top and lets go, as a user refreshes it. */
+    private static void pull(XScrollView scrollView) {
+        scrollView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        scrollView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
+    }
+
     /** Starts the app's main screen and waits for the home tab's backend data. */
     private void startHome() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -88,7 +95,7 @@ public class FragmentBuyCenterTest {
         assertEquals(9, names(view(R.id.home_lottery_recyclerview)).size());
 
         config.setDomain(server.getDomain());
-        ((XScrollView) view(R.id.home_scrollview)).startAutoRefresh();
+        pull(view(R.id.home_scrollview));
         TestSupport.waitUntil(() -> names(view(R.id.home_lottery_recyclerview)).size() == 8);
         assertEquals(2, banners());
         assertEquals(3, ((RecyclerView) view(R.id.home_quickenter_recyclerview)).getAdapter().getItemCount());
@@ -109,7 +116,7 @@ public class FragmentBuyCenterTest {
             }
         }
         try {
-            ((XScrollView) view(R.id.home_scrollview)).startAutoRefresh();
+            pull(view(R.id.home_scrollview));
             TestSupport.waitUntil(() -> view(R.id.home_notice_container).getVisibility() == View.GONE);
             assertEquals(View.GONE, view(R.id.home_quickenter_container).getVisibility());
         } finally {
@@ -124,7 +131,7 @@ public class FragmentBuyCenterTest {
         startHome();
         XScrollView scrollView = view(R.id.home_scrollview);
         int before = server.count("/home");
-        scrollView.startAutoRefresh();
+        pull(scrollView);
         assertTrue(scrollView.isRefreshing());
         TestSupport.waitUntil(() -> !scrollView.isRefreshing());
         assertEquals(before + 1, server.count("/home"));
@@ -134,7 +141,7 @@ public class FragmentBuyCenterTest {
         Node home = server.seedElement("home");
         home.getParentNode().removeChild(home);
         try {
-            scrollView.startAutoRefresh();
+            pull(scrollView);
             TestSupport.waitUntil(() -> !scrollView.isRefreshing());
             assertEquals(before + 2, server.count("/home"));
         } finally {

@@ -27,11 +27,7 @@ public class ClickCountStore {
     }
 
     public static HashMap<String, Integer> getClickCounts(Context context) {
-        HashMap<String, Integer> map = new HashMap<>();
-        for (Map.Entry<String, ?> entry : prefs(context).getAll().entrySet()) {
-            map.put(entry.getKey(), (Integer) entry.getValue());
-        }
-        return map;
+        return LotteryClickHelper.toCountMap(prefs(context));
     }
 
     public static void saveClickCountMap(Context context, HashMap<String, Integer> map) {

@@ -55,8 +55,13 @@ public class LotteryClickHelper {
 
     /** The taps counted so far, by lottery code. */
     public static HashMap<String, Integer> loadClickCountMap(Context context) {
+        return toCountMap(prefs(context));
+    }
+
+    /** The counts that the preferences hold, by lottery code. */
+    static HashMap<String, Integer> toCountMap(SharedPreferences prefs) {
         HashMap<String, Integer> map = new HashMap<>();
-        for (Map.Entry<String, ?> entry : prefs(context).getAll().entrySet()) {
+        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             map.put(entry.getKey(), (Integer) entry.getValue());
         }
         return map;

@@ -41,10 +41,6 @@ public class LotteryItem implements Comparable<LotteryItem> {
         return playType;
     }
 
-    public int getClickCount() {
-        return clickCount;
-    }
-
     public void setClickCount(int clickCount) {
         this.clickCount = clickCount;
     }

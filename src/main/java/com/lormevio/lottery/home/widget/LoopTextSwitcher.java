@@ -82,11 +82,4 @@ public class LoopTextSwitcher extends TextSwitcher implements ViewSwitcher.ViewF
             setText(mTexts[mPosition]);
         }
     }
-
-    public void previous() {
-        if (mTexts.length > 0) {
-            mPosition = (mPosition + mTexts.length - 1) % mTexts.length;
-            setText(mTexts[mPosition]);
-        }
-    }
 }

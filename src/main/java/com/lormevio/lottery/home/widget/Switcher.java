@@ -4,28 +4,23 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * Turns a LoopTextSwitcher to its next (or previous) text at a fixed interval until stopped.
+ * Turns a LoopTextSwitcher to its next text at a fixed interval until stopped.
  */
 public class Switcher {
 
     public enum Direction {
-        NEXT, PREVIOUS
+        NEXT
     }
 
     private final Handler mHandler;
     private LoopTextSwitcher mView;
     private int mInterval = 5000;
-    private Direction mDirection = Direction.NEXT;
     private boolean mStopped = true;
 
     private final Runnable mTurn = new Runnable() {
         @Override
         public void run() {
-            if (mDirection == Direction.NEXT) {
-                mView.next();
-            } else {
-                mView.previous();
-            }
+            mView.next();
             mHandler.postDelayed(this, mInterval);
         }
     };
@@ -42,8 +37,8 @@ public class Switcher {
         mInterval = interval;
     }
 
+    /** NEXT is the only direction the texts turn. */
     public void setDirection(Direction direction) {
-        mDirection = direction;
     }
 
     public void start() {
