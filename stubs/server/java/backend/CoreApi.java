@@ -9,11 +9,13 @@ import java.util.Map;
 class CoreApi {
 
     static void register(final BackendServer server) {
-        // A newer version than the one the app sends is offered; otherwise the reply has no row.
+        // A newer version than the one the app sends is offered, with its address on this server;
+        // otherwise the reply has no row.
         server.route("/update", params -> {
             Map<String, String> latest = server.seedRows("update").get(0);
             int ver = Integer.parseInt(params.getOrDefault("ver", "0"));
             boolean newer = Integer.parseInt(latest.get("version")) > ver;
+            latest.put("url", server.getDomain() + latest.get("url"));
             return BackendServer.ok(newer ? BackendServer.row(latest) : "");
         });
         // The splash ad's addresses are kept relative in the seed and answered on this server.
