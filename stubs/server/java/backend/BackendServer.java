@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +44,7 @@ public class BackendServer {
     private final Document seed;
     private final Map<String, String> users = new ConcurrentHashMap<String, String>();
     private final Map<String, AtomicInteger> counts = new ConcurrentHashMap<String, AtomicInteger>();
+    private final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<String, Map<String, String>>();
 
     private BackendServer(int port) throws Exception {
         try (InputStream in = BackendServer.class.getResourceAsStream("/seed.xml")) {
@@ -131,6 +133,28 @@ public class BackendServer {
     public String user(Map<String, String> params) {
         String token = params.get("token");
         return token == null ? null : users.get(token);
+    }
+
+    /**
+     * The user's one account, which every Api reads and writes (synchronized on it): made on first
+     * use from the seed's user row named "" (any user's start) with the user's own row, if any, over it.
+     */
+    public Map<String, String> account(String user) {
+        return accounts.computeIfAbsent(user, name -> {
+            Map<String, String> account = new LinkedHashMap<String, String>();
+            for (Map<String, String> row : seedRows("user")) {
+                if (row.get("name").isEmpty() || row.get("name").equals(name)) {
+                    account.putAll(row);
+                }
+            }
+            account.put("name", name);
+            return account;
+        });
+    }
+
+    /** A personal field (ID card, mobile) as the app's field codec sends it: URL-safe Base64 of UTF-8. */
+    public static String encode(String plain) {
+        return plain.isEmpty() ? "" : Base64.getUrlEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- seed data ----

@@ -9,14 +9,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The recharge paths. Each signed-in user has an account (balance, real name, recharge mode, bank
- * cards, orders) copied on first use from the seed's rechargeAccount of that name, or of "*".
+ * The recharge paths, on the signed-in user's one account (BackendServer.account: balance, real
+ * name, recharge mode) and the user's bank cards and orders kept here.
  * A recharge order made here stays unpaid (status "0"): nothing here takes a payment.
  */
 class RechargeApi {
 
     private final BackendServer server;
-    private final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<String, Map<String, String>>();
     private final Map<String, List<Map<String, String>>> cards = new ConcurrentHashMap<String, List<Map<String, String>>>();
     private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<String, Map<String, String>>();
     private final AtomicInteger orderSeq = new AtomicInteger(1000);
@@ -36,30 +35,29 @@ class RechargeApi {
         });
     }
 
-    private synchronized Map<String, String> account(String user) {
-        Map<String, String> account = accounts.get(user);
-        if (account == null) {
-            String seedName = "*";
-            for (Map<String, String> a : server.seedRows("rechargeAccount")) {
-                if (user.equals(a.get("name"))) {
-                    seedName = user;
-                }
-            }
-            List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-            for (Map<String, String> a : server.seedRows("rechargeAccount")) {
-                if (seedName.equals(a.get("name"))) {
-                    account = a;
-                }
-            }
-            for (Map<String, String> c : server.seedRows("rechargeCard")) {
-                if (seedName.equals(c.get("owner"))) {
-                    list.add(c);
-                }
-            }
-            accounts.put(user, account);
-            cards.put(user, list);
+    /** The user's account (BackendServer.account) as recharge answers it: the ID card in the field codec. */
+    private Map<String, String> account(String user) {
+        cards.computeIfAbsent(user, this::seedCards);
+        Map<String, String> account = server.account(user);
+        synchronized (account) {
+            Map<String, String> copy = new LinkedHashMap<String, String>(account);
+            copy.put("idcard", BackendServer.encode(account.get("idcard")));
+            return copy;
         }
-        return account;
+    }
+
+    /** The seed's cards of the user, or of "*" for a user who has none there. */
+    private List<Map<String, String>> seedCards(String user) {
+        List<Map<String, String>> own = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> any = new ArrayList<Map<String, String>>();
+        for (Map<String, String> c : server.seedRows("rechargeCard")) {
+            if (user.equals(c.get("owner"))) {
+                own.add(c);
+            } else if ("*".equals(c.get("owner"))) {
+                any.add(c);
+            }
+        }
+        return own.isEmpty() ? any : own;
     }
 
     /** The user's card with the request's card number. */
@@ -129,7 +127,7 @@ class RechargeApi {
         route("/recharge/balance", (user, p) -> {
             Map<String, String> row = new LinkedHashMap<String, String>();
             row.put("nickid", user);
-            row.put("usermoeny", account(user).get("balance"));
+            row.put("usermoeny", account(user).get("money"));
             row.put("dongjie", "0");
             return BackendServer.ok(BackendServer.row(row));
         });

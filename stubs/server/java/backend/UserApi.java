@@ -4,7 +4,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The "me" tab's paths: the signed-in user's info, the avatar's state, its upload and its second
@@ -22,16 +21,15 @@ class UserApi {
     }
 
     static void register(final BackendServer server) {
-        final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<String, Map<String, String>>();
-        route(server, accounts, "/user/info", (a, p) -> {
+        route(server, "/user/info", (a, p) -> {
             Map<String, String> row = new LinkedHashMap<String, String>(a);
             row.remove("name");
             row.remove("password");
-            row.put("idcard", encode(a.get("idcard")));
-            row.put("mobile", encode(a.get("mobile")));
+            row.put("idcard", BackendServer.encode(a.get("idcard")));
+            row.put("mobile", BackendServer.encode(a.get("mobile")));
             return BackendServer.ok(BackendServer.row(row));
         });
-        route(server, accounts, "/user/icon", (a, p) -> {
+        route(server, "/user/icon", (a, p) -> {
             Map<String, String> row = new LinkedHashMap<String, String>();
             for (String key : new String[]{"nextstep", "auditstatus", "point", "iconurl"}) {
                 row.put(key, a.get(key));
@@ -40,7 +38,7 @@ class UserApi {
             return BackendServer.ok(BackendServer.row(row));
         });
         // A rejected avatar goes to review again.
-        route(server, accounts, "/user/icon/refer", (a, p) -> {
+        route(server, "/user/icon/refer", (a, p) -> {
             if (!"2".equals(a.get("auditstatus"))) {
                 return BackendServer.resp("2", "头像不需要重新审核", "");
             }
@@ -48,7 +46,7 @@ class UserApi {
             return BackendServer.ok("");
         });
         // A new avatar (a JPEG in Base64) goes to review; it may not be changed meanwhile.
-        route(server, accounts, "/user/icon/submit", (a, p) -> {
+        route(server, "/user/icon/submit", (a, p) -> {
             byte[] image = Base64.getDecoder().decode(p.getOrDefault("userImg", ""));
             if (image.length < 3 || (image[0] & 0xff) != 0xff || (image[1] & 0xff) != 0xd8) {
                 return BackendServer.resp("2", "请上传JPEG图片", "");
@@ -59,7 +57,7 @@ class UserApi {
             review(a);
             return BackendServer.ok("");
         });
-        route(server, accounts, "/user/bind/idcard", (a, p) -> {
+        route(server, "/user/bind/idcard", (a, p) -> {
             String name = p.getOrDefault("realname", "");
             String idCard = decode(p.get("idcard"));
             if (name.isEmpty() || idCard.isEmpty()) {
@@ -69,7 +67,7 @@ class UserApi {
             a.put("idcard", idCard);
             return BackendServer.ok("");
         });
-        route(server, accounts, "/user/bind/phone", (a, p) -> {
+        route(server, "/user/bind/phone", (a, p) -> {
             String mobile = decode(p.get("mobile"));
             if (!mobile.matches("1\\d{10}")) {
                 return BackendServer.resp("2", "手机号码格式不正确", "");
@@ -78,13 +76,13 @@ class UserApi {
             a.put("mobbind", "1");
             return BackendServer.ok("");
         });
-        route(server, accounts, "/user/bind/password", (a, p) -> {
+        route(server, "/user/bind/password", (a, p) -> {
             if ("1".equals(a.get("pwdset"))) {
                 return BackendServer.resp("2", "已设置过密码", "");
             }
             return setPassword(a, p.getOrDefault("password", ""));
         });
-        route(server, accounts, "/user/bind/modifypassword", (a, p) -> {
+        route(server, "/user/bind/modifypassword", (a, p) -> {
             if (!"1".equals(a.get("pwdset")) || !a.get("password").equals(p.get("oldpassword"))) {
                 return BackendServer.resp("2", "原密码不正确", "");
             }
@@ -93,31 +91,17 @@ class UserApi {
     }
 
     /** The path answers for the signed-in user's account only. */
-    private static void route(final BackendServer server, final Map<String, Map<String, String>> accounts, String path, final AccountRoute route) {
+    private static void route(final BackendServer server, String path, final AccountRoute route) {
         server.route(path, params -> {
             String name = server.user(params);
             if (name == null) {
                 return BackendServer.resp("-1", "请先登录", "");
             }
-            Map<String, String> account = accounts.computeIfAbsent(name, n -> seed(server, n));
+            Map<String, String> account = server.account(name);
             synchronized (account) {
                 return route.answer(account, params);
             }
         });
-    }
-
-    private static Map<String, String> seed(BackendServer server, String name) {
-        Map<String, String> fallback = null;
-        for (Map<String, String> row : server.seedRows("user")) {
-            if (row.get("name").equals(name)) {
-                return row;
-            }
-            if (row.get("name").isEmpty()) {
-                fallback = row;
-            }
-        }
-        fallback.put("name", name);
-        return fallback;
     }
 
     private static void review(Map<String, String> account) {
@@ -132,10 +116,6 @@ class UserApi {
         account.put("password", password);
         account.put("pwdset", "1");
         return BackendServer.ok("");
-    }
-
-    private static String encode(String plain) {
-        return plain.isEmpty() ? "" : Base64.getUrlEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String decode(String field) {

@@ -49,7 +49,7 @@ public class RechargeChannelsTest extends RechargeTestBase {
 
     @Test
     public void bankCardRoutesByBackendLowersOverLimitAndFallsBackOnShortRoute() throws Exception {
-        signIn("qian");
+        signIn("zhangsan");
         RechargeMoneyActivity rma = start(RechargeMoneyActivity.class, openRecharge());
         RecyclerView ways = submit(rma, "6000");
         ways.getChildAt(0).performClick();
@@ -75,7 +75,7 @@ public class RechargeChannelsTest extends RechargeTestBase {
         click(DialogInterface.BUTTON_POSITIVE);
         assertOpens(IdentityCardBindingActivity.class, next());
 
-        signIn("sun");
+        signIn("zhangsan");
         ActivityController<RechargeMoneyActivity> c = Robolectric.buildActivity(RechargeMoneyActivity.class, openRecharge()).setup();
         RechargeMoneyActivity rma = c.get();
         submit(rma, "6000").getChildAt(4).performClick();
@@ -106,7 +106,7 @@ public class RechargeChannelsTest extends RechargeTestBase {
 
     @Test
     public void gatewayPayPageLoadsHandsLinksOnAndFinishesOnTheReturnAddress() throws Exception {
-        signIn("li");
+        signIn("zhangsan");
         submit(start(RechargeMoneyActivity.class, openRecharge()), "100").getChildAt(6).performClick();
         Intent intent = next();
         assertOpens(HTMLLoadActivity.class, intent);
@@ -126,7 +126,7 @@ public class RechargeChannelsTest extends RechargeTestBase {
 
     @Test
     public void feeDialogShowsTheFeeAsMoney() throws Exception {
-        signIn("zhou");
+        signIn("zhangsan");
         RechargeMoneyActivity rma = start(RechargeMoneyActivity.class, openRecharge());
         submit(rma, "100").getChildAt(8).performClick();
         assertOpens(ChargeByLDActivity.class, next());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lormevio.TestSupport;
 import com.lormevio.data.IDBankBindingInfo;
 import com.lormevio.lottery.DingDanActivity;
+import com.lormevio.lottery.NewChargeFSActivity;
 import com.lormevio.lottery.R;
 import com.lormevio.lottery.drawmoney.adapter.BankCardSelectorAdapter;
 import com.lormevio.lottery.recharge.activity.BankCardManageActivity;
@@ -42,7 +43,7 @@ public class RechargeScreensTest extends RechargeTestBase {
 
     @Test
     public void modeOpensAmountScreenWithFetchedBalanceOrOrderScreen() throws Exception {
-        signIn("zhang");
+        signIn("zhangsan");
         Intent intent = openRecharge();
         assertOpens(RechargeMoneyActivity.class, intent);
         RechargeMoneyActivity rma = start(RechargeMoneyActivity.class, intent);
@@ -99,7 +100,7 @@ public class RechargeScreensTest extends RechargeTestBase {
     }
 
     @Test
-    public void bankCardWayListsDeletesAndAsksForIdentityFirst() throws Exception {
+    public void bankCardWayListsAndDeletesCards() throws Exception {
         signIn("zhao");
         RechargeMoneyActivity rma = start(RechargeMoneyActivity.class, openRecharge());
         submit(rma, "100").getChildAt(3).performClick();
@@ -116,16 +117,32 @@ public class RechargeScreensTest extends RechargeTestBase {
         BankCardManageActivity reopened = start(BankCardManageActivity.class, intent);
         RecyclerView next = (RecyclerView) reopened.findViewById(R.id.bankcard_manage_list);
         TestSupport.waitUntil(() -> next.getAdapter() != null && next.getAdapter().getItemCount() == 2);
+    }
 
-        signIn("xinren");
-        submit(start(RechargeMoneyActivity.class, openRecharge()), "100").getChildAt(1).performClick();
-        BankCardManageActivity newbie = start(BankCardManageActivity.class, next());
+    @Test
+    public void newUserBindsIdentityFromBankCardWayAndRechargeGoesOn() throws Exception {
+        signIn("new" + System.nanoTime());
+        submit(start(RechargeMoneyActivity.class, openRecharge()), "100").getChildAt(3).performClick();
+        Intent manage = next();
+        BankCardManageActivity newbie = start(BankCardManageActivity.class, manage);
         RecyclerView own = (RecyclerView) newbie.findViewById(R.id.bankcard_manage_list);
         TestSupport.waitUntil(() -> own.getAdapter() != null);
         newbie.findViewById(R.id.charge_add).performClick();
         assertEquals(newbie.getString(R.string.bind_idcard_hint), dialogText());
         click(DialogInterface.BUTTON_POSITIVE);
-        assertOpens(IdentityCardBindingActivity.class, next());
+        IdentityCardBindingActivity bind = start(IdentityCardBindingActivity.class, next());
+        ((EditText) bind.findViewById(R.id.form_field1)).setText("王五");
+        ((EditText) bind.findViewById(R.id.form_field2)).setText("110101199501011234");
+        bind.findViewById(R.id.form_submit).performClick();
+        Intent goesOn = next();
+        assertOpens(NewChargeFSActivity.class, goesOn);
+        assertEquals("王五", goesOn.getStringExtra("hoster_name"));
+
+        BankCardManageActivity again = start(BankCardManageActivity.class, manage);
+        RecyclerView list = (RecyclerView) again.findViewById(R.id.bankcard_manage_list);
+        TestSupport.waitUntil(() -> list.getAdapter() != null);
+        again.findViewById(R.id.charge_add).performClick();
+        assertOpens(NewChargeFSActivity.class, next());
     }
 
     @Test

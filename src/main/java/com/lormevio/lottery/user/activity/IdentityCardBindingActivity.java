@@ -1,7 +1,9 @@
 package com.lormevio.lottery.user.activity;
 
+import android.content.Intent;
 
 import com.lormevio.lottery.R;
+import com.lormevio.lottery.recharge.data.RealNameInfo;
 import com.lormevio.lottery.user.fragment.UserCenterFragment;
 import com.lormevio.security.crypto.FieldFormatter;
 
@@ -42,6 +44,12 @@ public class IdentityCardBindingActivity extends UserFormActivity {
         if (UserCenterFragment.userCenterInfo != null) {
             UserCenterFragment.userCenterInfo.setRealName(mName);
             UserCenterFragment.userCenterInfo.setIdCard(mIdCard);
+        }
+        if (getIntent().getBooleanExtra("OPTION_FROM_RECHARGE", false)) {
+            RealNameInfo info = new RealNameInfo();
+            info.setRealName(mName);
+            info.setIdCard(mIdCard);
+            sendBroadcast(new Intent("com.lormevio.actin.GOTORECHARGE_ACTION").putExtra("REALNAMEINFO", info));
         }
     }
 }
