@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.lormevio.lottery.R;
+
 /**
  * The app's message dialogs. Each button closes its dialog, then runs its listener, if any, with
  * the button as the view.
@@ -53,15 +55,15 @@ public class DialogUtil {
     }
 
     public static AlertDialog showRetryDialog(Context context) {
-        return showDialog(context, null, context.getString(com.lormevio.lottery.R.string.dialog_content_retry), "确定", null, null, null);
+        return showDialog(context, null, context.getString(R.string.dialog_content_retry), "确定", null, null, null);
     }
 
     public static AlertDialog showServerErrorDialog(Context context, View.OnClickListener listener) {
-        return showDialog(context, null, context.getString(com.lormevio.lottery.R.string.dialog_content_servererror), "确定", listener, null, null);
+        return showDialog(context, null, context.getString(R.string.dialog_content_servererror), "确定", listener, null, null);
     }
 
     public static AlertDialog showNoNetworkDialog(Context context) {
-        return showDialog(context, null, context.getString(com.lormevio.lottery.R.string.empty_no_network), "确定", null, null, null);
+        return showDialog(context, null, context.getString(R.string.empty_no_network), "确定", null, null, null);
     }
 
     public static void showDialog(Context context, String title, String msg, String btn) {

@@ -1,6 +1,8 @@
 package com.lormevio.utils;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -12,6 +14,7 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.lormevio.data.LotteryRecord;
 import com.lormevio.lottery.R;
 import com.lormevio.lottery.WebActivity;
 import com.lormevio.lottery.user.fragment.UserCenterFragment;
@@ -22,6 +25,11 @@ import com.umeng.socialize.media.UMImage;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Small helpers shared by the screens.
@@ -106,10 +114,10 @@ public class Utility {
 
     /** The dates a record list covers: [0] three months ago, [1] today, as yyyy-MM-dd. */
     public static String[] getTimeRange() {
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
-        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        Calendar calendar = Calendar.getInstance();
         String end = format.format(calendar.getTime());
-        calendar.add(java.util.Calendar.MONTH, -3);
+        calendar.add(Calendar.MONTH, -3);
         return new String[] {format.format(calendar.getTime()), end};
     }
 
@@ -117,13 +125,13 @@ public class Utility {
      * Splits a bet code into its bets: bets are separated by ";", front and back numbers by "|",
      * bankers and drags (胆拖) by "$", numbers by ",". E.g. "01,02$03,04,05,06,07|08".
      */
-    public static java.util.ArrayList<com.lormevio.data.LotteryRecord> parseLotteryRecords(String code, String gid) {
-        java.util.ArrayList<com.lormevio.data.LotteryRecord> records = new java.util.ArrayList<com.lormevio.data.LotteryRecord>();
+    public static ArrayList<LotteryRecord> parseLotteryRecords(String code, String gid) {
+        ArrayList<LotteryRecord> records = new ArrayList<LotteryRecord>();
         for (String bet : code.split(";")) {
             String[] parts = bet.split("\\|", 2);
             String front = parts[0];
             String tuo = "";
-            com.lormevio.data.LotteryRecord record = new com.lormevio.data.LotteryRecord();
+            LotteryRecord record = new LotteryRecord();
             record.setGid(gid);
             record.setBalls(bet);
             int dollar = front.indexOf('$');
@@ -156,18 +164,18 @@ public class Utility {
     }
 
     public static boolean copyToClipboard(Context context, String text) {
-        android.content.ClipboardManager cm = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm == null) {
             return false;
         }
-        cm.setPrimaryClip(android.content.ClipData.newPlainText(null, text));
+        cm.setPrimaryClip(ClipData.newPlainText(null, text));
         return true;
     }
 
     /** The params that every request carries. */
-    public static java.util.ArrayList<NameValuePair> getBaseParams(Context context) {
+    public static ArrayList<NameValuePair> getBaseParams(Context context) {
         AppConfig config = AppConfig.getInstance(context);
-        java.util.ArrayList<NameValuePair> params = new java.util.ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("ver", String.valueOf(getVersionCode(context))));
         params.add(new BasicNameValuePair("channel", String.valueOf(getChannel())));
         params.add(new BasicNameValuePair("deviceid", DeviceIdUtils.getDeviceId(context)));
