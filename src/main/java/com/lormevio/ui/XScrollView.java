@@ -61,12 +61,18 @@ public class XScrollView extends ScrollView {
         }
     }
 
+    /** The pull's start is kept here, where the finger-down passes also when a child takes it. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownY = getScrollY() == 0 ? ev.getY() : -1;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownY = getScrollY() == 0 ? ev.getY() : -1;
-                break;
             case MotionEvent.ACTION_MOVE:
                 if (mDownY >= 0 && !mRefreshing && ev.getY() > mDownY) {
                     setPull((ev.getY() - mDownY) / 2);

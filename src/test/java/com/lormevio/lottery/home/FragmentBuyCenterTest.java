@@ -72,10 +72,17 @@ public class FragmentBuyCenterTest {
         return ((BGABanner) view(R.id.home_banner)).getAdapter().getCount();
     }
 
-    /** Pulls the page down from the top and lets go, as a user refreshes it. */
-    private static void pull(XScrollView scrollView) {
-        scrollView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        scrollView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
+    /** Pulls the page down by the given dp through the window, starting on the view, and lets go. */
+    private void pull(View start, int dp) {
+        int[] at = new int[2];
+        start.getLocationInWindow(at);
+        float y = at[1] + 10;
+        float step = dp * main.getResources().getDisplayMetrics().density / 10;
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, at[0] + 10, y + i * step, 0));
+        }
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 10, y + 10 * step, 0));
     }
 
     /** Starts the app's main screen and waits for the home tab's backend data. */
@@ -95,7 +102,7 @@ public class FragmentBuyCenterTest {
         assertEquals(9, names(view(R.id.home_lottery_recyclerview)).size());
 
         config.setDomain(server.getDomain());
-        pull(view(R.id.home_scrollview));
+        pull(view(R.id.home_banner), 200);
         TestSupport.waitUntil(() -> names(view(R.id.home_lottery_recyclerview)).size() == 8);
         assertEquals(2, banners());
         assertEquals(3, ((RecyclerView) view(R.id.home_quickenter_recyclerview)).getAdapter().getItemCount());
@@ -116,7 +123,7 @@ public class FragmentBuyCenterTest {
             }
         }
         try {
-            pull(view(R.id.home_scrollview));
+            pull(view(R.id.home_banner), 200);
             TestSupport.waitUntil(() -> view(R.id.home_notice_container).getVisibility() == View.GONE);
             assertEquals(View.GONE, view(R.id.home_quickenter_container).getVisibility());
         } finally {
@@ -131,7 +138,10 @@ public class FragmentBuyCenterTest {
         startHome();
         XScrollView scrollView = view(R.id.home_scrollview);
         int before = server.count("/home");
-        pull(scrollView);
+        View entry = ((RecyclerView) view(R.id.home_quickenter_recyclerview)).getChildAt(0);
+        pull(entry, 40);
+        assertFalse(scrollView.isRefreshing());
+        pull(entry, 200);
         assertTrue(scrollView.isRefreshing());
         TestSupport.waitUntil(() -> !scrollView.isRefreshing());
         assertEquals(before + 1, server.count("/home"));
@@ -141,7 +151,7 @@ public class FragmentBuyCenterTest {
         Node home = server.seedElement("home");
         home.getParentNode().removeChild(home);
         try {
-            pull(scrollView);
+            pull(entry, 200);
             TestSupport.waitUntil(() -> !scrollView.isRefreshing());
             assertEquals(before + 2, server.count("/home"));
         } finally {
