@@ -73,6 +73,7 @@ public class IntroActivity extends BaseActivity implements
     private String mPageid;
     private AppConfig mConfig;
     private boolean isJumpIntroH5Page = false;//是否是跳到广告图片页面
+    private UpdateRequest mUpdateRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,6 +197,7 @@ public class IntroActivity extends BaseActivity implements
          if (isStart) {
             String urlString = mConfig.getUpdateUrl();
             UpdateRequest request = new UpdateRequest(this, null, urlString);
+            mUpdateRequest = request;
             request.send();
         }
     }
@@ -431,6 +433,15 @@ public class IntroActivity extends BaseActivity implements
      * 跳到main页面或者静读模式
      */
     private void handleJumpMainOrReadMode(){
+        // An unanswered update offer keeps the splash; put off, it jumps on from here.
+        if (mUpdateRequest != null && mUpdateRequest.holds(new Runnable() {
+            @Override
+            public void run() {
+                handleJumpMainOrReadMode();
+            }
+        })) {
+            return;
+        }
         // Once the ad page has been opened, no second screen is started and this activity is not
         // finished here.
         if(!isJumpIntroH5Page){//已跳到广告页面时不再跳转

@@ -1,6 +1,7 @@
 package com.lormevio.net;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -20,8 +21,17 @@ import java.io.IOException;
  */
 public class UpdateRequest extends BaseRunnable {
 
+    private AlertDialog mOffer;
+    private Runnable mOnLater;
+
     public UpdateRequest(Activity activity, android.os.Handler handler, String url) {
         super(activity, handler, url);
+    }
+
+    /** Whether the offer is up and unanswered; if the user then puts the update off, the step runs. */
+    public boolean holds(Runnable onLater) {
+        mOnLater = onLater;
+        return mOffer != null && mOffer.isShowing();
     }
 
     @Override
@@ -56,13 +66,22 @@ public class UpdateRequest extends BaseRunnable {
                 if (activity.isFinishing() || TextUtils.isEmpty(url)) {
                     return;
                 }
-                DialogUtil.showDialog(activity, activity.getString(R.string.update_title), desc,
+                mOffer = DialogUtil.showDialog(activity, activity.getString(R.string.update_title), desc,
                         activity.getString(R.string.update_now), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Utility.openBrowser(activity, url);
                             }
-                        }, activity.getString(R.string.update_later), null);
+                        }, activity.getString(R.string.update_later), new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (mOnLater != null) {
+                                    mOnLater.run();
+                                }
+                            }
+                        });
+                // The offer waits for one of its buttons.
+                mOffer.setCancelable(false);
             }
         });
     }

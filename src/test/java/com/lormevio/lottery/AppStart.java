@@ -2,6 +2,7 @@ package com.lormevio.lottery;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -37,6 +39,12 @@ public class AppStart {
         Activity screen = Robolectric.buildActivity(IntroActivity.class).setup().get();
         for (int step = 0; step < 5; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("dialog shown: " + shadowOf(dialog).getTitle() + "; putting it off");
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Fragment guide = screen instanceof FragmentActivity
                     ? ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.intro_parent) : null;
             if (guide != null && guide.getView() != null) {

@@ -44,6 +44,8 @@ public class IntroActivityTest {
         server = TestSupport.backend();
         app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // The update offer has its own test; the other launches come after the day's check.
+        AppConfig.getInstance(app).setUpdateCheckTime(System.currentTimeMillis());
     }
 
     private void notFirstRun() {
@@ -139,16 +141,37 @@ public class IntroActivityTest {
     }
 
     @Test
-    public void updateCheckOffersTheBackendsNewerVersion() throws Exception {
+    public void updateCheckOffersTheBackendsNewerVersionUntilItIsAnswered() throws Exception {
         notFirstRun();
+        AppConfig.getInstance(app).setUpdateCheckTime(0);
         int before = server.count("/update");
-        Robolectric.buildActivity(IntroActivity.class).setup();
+        ActivityController<IntroActivity> c = Robolectric.buildActivity(IntroActivity.class).setup();
         TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(before + 1, server.count("/update"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("修复已知问题，提升稳定性", shadowOf(dialog).getMessage().toString());
         // Answered once, the check waits a day.
         assertTrue(!com.lormevio.utils.Utility.needCheckUpdate(app));
+        // The offer outlives the splash time and keeps the splash; put off, the app goes on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOpens(MainActivity.class, shadowOf(c.get()).getNextStartedActivity());
+        c.pause().stop().destroy();
+
+        AppConfig.getInstance(app).setUpdateCheckTime(0);
+        c = Robolectric.buildActivity(IntroActivity.class).setup();
+        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(server.getDomain() + "/download/lottery-3.9.0.apk", download.getDataString());
+        // Back from the download page, the splash goes on.
+        c.pause().stop().restart();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertOpens(MainActivity.class, shadowOf(c.get()).getNextStartedActivity());
     }
 
     @Test
