@@ -100,7 +100,7 @@ class ShendanApi {
         });
 
         // A user's page: type 0 the ongoing orders, 1 the finished ones. The signed-in user's own
-        // page exists before the user publishes.
+        // page exists before the user publishes. sameuser is 1 when the nick name is the user name.
         server.route("/shendan/godperson", params -> {
             String uname = params.get("uname");
             Map<String, String> god = gods.get(uname);
@@ -110,6 +110,8 @@ class ShendanApi {
             if (god == null) {
                 return BackendServer.resp("1", "用户不存在", "");
             }
+            god = new LinkedHashMap<String, String>(god);
+            god.put("sameuser", uname.equals(god.get("nickid")) ? "1" : "0");
             String state = "1".equals(params.get("type")) ? "0" : "1";
             List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
             for (Element order : orders.values()) {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
 
@@ -78,13 +79,36 @@ public class GodPersonDetailActivityTest {
         assertTrue(detail.getBooleanExtra(NewShendanDetailActivity.PARAM_ITEM_FROM, false));
     }
 
+    /** Opens the user's page and waits for the user's nick name. */
+    private static GodPersonDetailActivity open(String user, String nick) throws Exception {
+        GodPersonDetailActivity a = Robolectric.buildActivity(GodPersonDetailActivity.class,
+                GodPersonDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), user)).setup().get();
+        TestSupport.waitUntil(() -> nick.equals(((TextView) a.findViewById(R.id.godperson_username)).getText().toString()));
+        return a;
+    }
+
+    private static String sharedText(GodPersonDetailActivity a) {
+        a.findViewById(R.id.label_right).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Test
-    public void ownPageOfAUserWithoutOrdersShowsTheUser() throws Exception {
+    public void shareLinkNamesTheUserAgainOnlyWhenTheNickNameIsAnother() throws Exception {
         BackendServer server = TestSupport.backend();
         AppConfig.getInstance(RuntimeEnvironment.getApplication()).setLoginState("fan01", server.signIn("fan01"));
-        GodPersonDetailActivity a = Robolectric.buildActivity(GodPersonDetailActivity.class,
-                GodPersonDetailActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
-        TestSupport.waitUntil(() -> "fan01".equals(((TextView) a.findViewById(R.id.godperson_username)).getText().toString()));
-        assertEquals(0, rows(a, 0));
+        GodPersonDetailActivity own = open(null, "fan01");
+        assertEquals(0, rows(own, 0));
+        assertTrue(sharedText(own).endsWith("\nhttp://lottery.example/sdjc/details.html?loc=fan01&fflag=1&page=nothingtodo&type_from=android&agentFrom=1"));
+        assertTrue(sharedText(open("dashen01", "足球大神")).endsWith("?loc=dashen01&locname=dashen01&fflag=1&page=nothingtodo&type_from=android&agentFrom=1"));
+    }
+
+    @Test
+    public void unknownUserShowsTheError() throws Exception {
+        TestSupport.backend();
+        Robolectric.buildActivity(GodPersonDetailActivity.class,
+                GodPersonDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "nobody")).setup();
+        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "出错啦，请稍后重试".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 }

@@ -37,6 +37,7 @@ public class GodPersonInfo {
     private String followNum30;
     private String followMoney30;
     private String combo;
+    private String sameUserFlag;
 
     public String getUserId() {
         return realUid;
@@ -231,8 +232,12 @@ public class GodPersonInfo {
         this.canShareBuy = canShareBuy;
     }
 
-    /** No reply carries whether the nick name is the user name: null, so the link names both. */
+    /** Whether the nick name is the user name: "1" yes, "0" no. */
     public String getSameUserFlag() {
-        return null;
+        return sameUserFlag;
+    }
+
+    public void setSameUserFlag(String sameUserFlag) {
+        this.sameUserFlag = sameUserFlag;
     }
 }

@@ -24,7 +24,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * A user's page: the user (what 169), then one page of the user's ongoing (type 0) or finished
  * (type 1) orders: the page info (18) and the rows (167, or 168 when loading more). An error code
- * posts 6, a failed connection 1. Every message carries the type in arg1.
+ * posts 2, a failed connection 1. Every message carries the type in arg1.
  */
 public class GodPersonDetailTask extends BaseRunnable {
 
@@ -58,7 +58,7 @@ public class GodPersonDetailTask extends BaseRunnable {
     protected void parseResponse(XmlPullParser p, String code, String msg) throws XmlPullParserException, IOException {
         super.parseResponse(p, code, msg);
         if (!"0".equals(code)) {
-            send(6, msg);
+            send(2, msg);
             return;
         }
         ArrayList<GodOrderInfo2> list = new ArrayList<GodOrderInfo2>();
@@ -78,6 +78,7 @@ public class GodPersonDetailTask extends BaseRunnable {
                 info.setReturnRate7(p.getAttributeValue(null, "returnrate7"));
                 info.setReturnRate15(p.getAttributeValue(null, "returnrate15"));
                 info.setReturnRate30(p.getAttributeValue(null, "returnrate30"));
+                info.setSameUserFlag(p.getAttributeValue(null, "sameuser"));
                 send(169, info);
             } else if ("rows".equals(p.getName())) {
                 OrderPageInfo page = new OrderPageInfo();
