@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * The net area's paths: the user's chase-number (追号) schemes, their issues and bet rows, group
  * buys (合买), custom follows, the user's grade, feedback and the money check before paying. The
- * user is the one whose token the request carries.
+ * user is the one whose token the request carries; grade, balance and bindings are the user's one
+ * account (BackendServer.account).
  */
 class NetApi {
 
@@ -150,11 +151,9 @@ class NetApi {
                 return BackendServer.resp("1", NOT_SIGNED_IN, "");
             }
             Map<String, String> row = new LinkedHashMap<String, String>();
-            row.put("grade", "0");
-            for (Map<String, String> grade : server.seedRows("grade")) {
-                if (user.equals(grade.get("user"))) {
-                    row.put("grade", grade.get("grade"));
-                }
+            Map<String, String> account = server.account(user);
+            synchronized (account) {
+                row.put("grade", account.get("grade"));
             }
             return BackendServer.ok(BackendServer.row(row));
         });
@@ -187,13 +186,17 @@ class NetApi {
                 return BackendServer.resp("2", "参数错误", "");
             }
             StringBuilder body = new StringBuilder();
-            for (Map<String, String> wallet : server.seedRows("wallet")) {
-                if (user.equals(wallet.get("user"))) {
-                    Map<String, String> usermoney = new LinkedHashMap<String, String>();
-                    usermoney.put("usermoney", wallet.get("usermoney"));
-                    body.append(BackendServer.element("usermoney", usermoney));
-                    body.append(BackendServer.element("buycount", without(wallet, "user", "usermoney")));
-                }
+            Map<String, String> account = server.account(user);
+            synchronized (account) {
+                Map<String, String> usermoney = new LinkedHashMap<String, String>();
+                usermoney.put("usermoney", account.get("money"));
+                body.append(BackendServer.element("usermoney", usermoney));
+                Map<String, String> bindings = new LinkedHashMap<String, String>();
+                bindings.put("mobbind", account.get("mobbind"));
+                bindings.put("idcardbind", account.get("idcard").isEmpty() ? "0" : "1");
+                bindings.put("bankcardbind", account.get("card").isEmpty() ? "0" : "1");
+                bindings.put("buycount", account.get("buycount"));
+                body.append(BackendServer.element("buycount", bindings));
             }
             body.append(BackendServer.element("szc", without(period, "gid")));
             for (Map<String, String> packet : server.seedRows("redpacket")) {

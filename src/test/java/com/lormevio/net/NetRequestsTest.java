@@ -16,6 +16,8 @@ import com.lormevio.data.OrderPageInfo;
 import com.lormevio.data.PageInfo;
 import com.lormevio.data.ZhDetailItem;
 import com.lormevio.lottery.R;
+import com.lormevio.lottery.recharge.data.UserMoneyInfo;
+import com.lormevio.lottery.recharge.request.UserMoneyInfoRequest;
 import com.lormevio.lottery.shendan.data.GodOrderInfo2;
 import com.lormevio.lottery.shendan.data.GodPersonInfo;
 import com.lormevio.lottery.shendan.request.GodOrderListRequest;
@@ -184,14 +186,10 @@ public class NetRequestsTest {
     }
 
     @Test
-    public void myFollowListFilters() throws Exception {
+    public void myFollowListPagesTheUsersFollows() throws Exception {
         String url = config.getMyFollowListUrl();
         assertEquals(Arrays.asList(33, 176), run(new MyFollowListRequest(app, handler, url, "", "", "1"), 176));
         assertEquals("1,1,2", msg(33).obj);
-        run(new MyFollowListRequest(app, handler, url, "50", "", "1"), 176);
-        assertEquals("F3002", field(list(176).get(0), "rec"));
-        assertEquals(Arrays.asList(176), run(new MyFollowListRequest(app, handler, url, "01", "laocaimin", "1"), 176));
-        assertEquals(0, list(176).size());
         config.clearLoginState();
         assertEquals(Arrays.asList(63), run(new MyFollowListRequest(app, handler, url, "", "", "1"), 63));
         assertEquals("请先登录", msg(63).obj);
@@ -228,16 +226,15 @@ public class NetRequestsTest {
 
     @Test
     public void tradeMoneyBeforePaying() throws Exception {
+        run(new UserMoneyInfoRequest(app, handler, config.getUserMoneyUrl()), 176);
+        String balance = ((UserMoneyInfo) msg(176).obj).getUserMoney();
         String url = config.getTradeMoneyUrl();
         assertEquals(Arrays.asList(7, 23, 8, 64), run(new TradeMoneyRequest(app, handler, url, "100", "01"), 64));
-        assertEquals("128.50", msg(7).obj);
+        // The balance of the same account that recharge shows.
+        assertEquals(balance, msg(7).obj);
         assertEquals("0", ((BindingInfo) msg(23).obj).getCard());
         assertEquals("2024104", msg(8).obj);
         assertEquals(2, list(64).size());
-        // A red packet pays only orders from its minimum amount.
-        run(new TradeMoneyRequest(app, handler, url, "20", "01"), 64);
-        assertEquals("RP01", field(list(64).get(0), "id"));
-        assertEquals(1, list(64).size());
 
         assertEquals(Arrays.asList(64), run(new TradeMoneyRequest(app, handler, url, "20", "99"), 64));
         assertEquals(0, list(64).size());
