@@ -125,13 +125,13 @@ public class NewShendanDetailActivityTest {
 
     @Test
     public void shareHandsTheLinkWithTheHidToTheShareSheet() throws Exception {
-        NewShendanDetailActivity a = open("SD1001");
+        NewShendanDetailActivity a = open("SD1002");
         a.findViewById(R.id.header_share).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("我分享了一张竞彩神单。手快有手慢无，兄弟们速来~", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(
-                "\nhttp://www.luckybox.example/sdjc/buy.html?hid=SD1001&page=nothingtodo&type_from=android&agentFrom=1&fflag=1"));
+                "\nhttp://www.luckybox.example/sdjc/buy.html?hid=SD1002&page=nothingtodo&type_from=android&agentFrom=1&fflag=1"));
     }
 }
