@@ -170,7 +170,8 @@ class RechargeApi {
             row.put("value", order.get("status"));
             return BackendServer.ok(BackendServer.row(row));
         });
-        // The channel data of a recharge type: limits, the amount brought into them and the fee.
+        // The channel data of a recharge type: the user's cards, then a row with the limits, the
+        // amount brought into them and the fee.
         route("/recharge/info", (user, p) -> {
             Map<String, String> ch = channel(p.get("chargetype"));
             if (ch == null || !isAmount(p.get("addmoney"))) {
@@ -187,7 +188,11 @@ class RechargeApi {
             row.put("realMoney", real.toPlainString());
             row.put("rate", ch.get("rate"));
             row.put("desc", "手续费" + fee.toPlainString() + "元，实际到账" + real.subtract(fee).toPlainString() + "元");
-            return BackendServer.ok(BackendServer.row(row));
+            StringBuilder body = new StringBuilder();
+            for (Map<String, String> c : cards.get(user)) {
+                body.append(BackendServer.element("item", pick(c, CARD_KEYS)));
+            }
+            return BackendServer.ok(body + BackendServer.row(row));
         });
         route("/recharge/fee", (user, p) -> {
             Map<String, String> ch = channel(String.valueOf(p.get("verifycode")));

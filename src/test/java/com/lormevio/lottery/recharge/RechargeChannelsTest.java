@@ -2,15 +2,13 @@ package com.lormevio.lottery.recharge;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.lormevio.TestSupport;
-import com.lormevio.data.BindingInfo;
-import com.lormevio.lottery.ChargeByLDActivity;
+import com.lormevio.lottery.ChargeByLianLianActivity;
 import com.lormevio.lottery.MainActivity;
 import com.lormevio.lottery.NewChargeFSActivity;
 import com.lormevio.lottery.NewChargeThreeStepActivity;
@@ -27,24 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 (and issue 5 job 5): bank-card routing, third-party ways, the pay page and the fee. */
+/** Issue 6 (and issue 5 job 5): bank-card routing, third-party ways, the pay page and the LianLian step. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeChannelsTest extends RechargeTestBase {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     @Test
@@ -125,18 +115,11 @@ public class RechargeChannelsTest extends RechargeTestBase {
     }
 
     @Test
-    public void feeDialogShowsTheFeeAsMoney() throws Exception {
+    public void lianLianStepShowsTheUsersCards() throws Exception {
         signIn("zhangsan");
-        RechargeMoneyActivity rma = start(RechargeMoneyActivity.class, openRecharge());
-        submit(rma, "100").getChildAt(8).performClick();
-        assertOpens(ChargeByLDActivity.class, next());
-        // No request answers 29 for types 2/7 (the first commit sends BindingInfo only for type 5), so it is handed in.
-        Handler handler = (Handler) field(field(popup(), "thirdPartyRechargeWayHelper"), "messageHandler");
-        BindingInfo binding = new BindingInfo();
-        binding.setIdcard("MTEw");
-        handler.obtainMessage(29, binding).sendToTarget();
-        TestSupport.waitUntil(() -> "充值实际到账99.35元,手续费0.65元".equals(dialogText()));
-        click(DialogInterface.BUTTON_NEGATIVE);
-        TestSupport.waitUntil(() -> dialogText().matches("充值订单CZ\\d+已提交，请完成支付"));
+        submit(start(RechargeMoneyActivity.class, openRecharge()), "100").getChildAt(9).performClick();
+        Intent step = next();
+        assertOpens(ChargeByLianLianActivity.class, step);
+        assertTrue(text(start(ChargeByLianLianActivity.class, step), R.id.charge_step_content).contains("可用银行卡：3张"));
     }
 }

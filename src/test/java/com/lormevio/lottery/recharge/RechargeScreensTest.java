@@ -86,10 +86,10 @@ public class RechargeScreensTest extends RechargeTestBase {
         signIn("wang");
         RechargeMoneyActivity rma = start(RechargeMoneyActivity.class, openRecharge());
         RecyclerView list = submit(rma, "100");
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(11, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
         assertEquals("工商银行储蓄卡(2233)", ((TextView) first.findViewById(R.id.recharge_way_name)).getText().toString());
-        View banned = list.getChildAt(9);
+        View banned = list.getChildAt(10);
         assertFalse(banned.isEnabled());
         assertEquals("通道维护中，暂停使用", ((TextView) banned.findViewById(R.id.recharge_way_desc)).getText().toString());
 

@@ -765,22 +765,22 @@ public class ThirdPartyRechargeWayHelper extends RechargeBaseHelper<RechargeWay>
                 case "2":
                     final int fee = 2;
                     double pay_money = Double.parseDouble(payMoney);
-                    double mFeeValue;
+                    float mFeeValue;
 
                     if (pay_money < fee) {
-                        mFeeValue = 0.01;
+                        mFeeValue = (float) 0.01;
                     } else {
                         double sxf = 0.65 * pay_money / 100;
-                        mFeeValue = sxf;
+                        mFeeValue = (float) sxf;
                     }
 
                     BigDecimal bd = new BigDecimal(mFeeValue);
                     bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);//表示保留2位小数，采用四舍五入的方式
                     mFeeValue = bd.floatValue();
 
-                    BigDecimal actualMoney = BigDecimal.valueOf(pay_money).subtract(bd);
+                    double actualMoney = pay_money - mFeeValue;
 
-                    message = "充值实际到账" + (actualMoney) + "元,手续费" + bd + "元";
+                    message = "充值实际到账" + (actualMoney) + "元,手续费" + mFeeValue + "元";
 
                     DialogUtil.showDialog(activity, "温馨提示", message, "取消", null, "确定", new View.OnClickListener() {
                         @Override
