@@ -194,6 +194,6 @@ public class FragmentBuyCenterTest {
         startHome();
         assertEquals("首页", ((RadioButton) view(R.id.main_tab_home)).getText().toString());
         assertEquals("我的彩票", ((RadioButton) view(R.id.main_tab_user)).getText().toString());
-        assertFalse(((RadioButton) view(R.id.main_tab_finder)).getText().toString().isEmpty());
+        assertEquals("开奖", ((RadioButton) view(R.id.main_tab_finder)).getText().toString());
     }
 }
