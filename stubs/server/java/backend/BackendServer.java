@@ -35,7 +35,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  */
 public class BackendServer {
 
-    /** Answers one path: the form params in, the reply's XML out. */
+    /** Answers one path: the form and query params in, the reply's XML (or a page's HTML) out. */
     public interface Route {
         String answer(Map<String, String> params) throws Exception;
     }
@@ -86,7 +86,7 @@ public class BackendServer {
             counts.get(path).incrementAndGet();
             String body;
             try {
-                body = route.answer(form(exchange.getRequestBody()));
+                body = route.answer(form(exchange.getRequestBody(), exchange.getRequestURI().getRawQuery()));
             } catch (Exception e) {
                 body = resp("9999", "server error: " + e, "");
             }
@@ -96,21 +96,21 @@ public class BackendServer {
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (body.startsWith("<html") ? "text/html" : "text/xml") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static Map<String, String> form(InputStream in) throws IOException {
+    private static Map<String, String> form(InputStream in, String query) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) > 0; ) {
             buf.write(b, 0, n);
         }
         Map<String, String> params = new LinkedHashMap<String, String>();
-        for (String pair : buf.toString("UTF-8").split("&")) {
+        for (String pair : (buf.toString("UTF-8") + (query == null ? "" : "&" + query)).split("&")) {
             if (!pair.isEmpty()) {
                 int eq = pair.indexOf('=');
                 String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");

@@ -1,6 +1,7 @@
 package backend;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -11,7 +12,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The recharge paths, on the signed-in user's one account (BackendServer.account: balance, real
  * name, recharge mode) and the user's bank cards and orders kept here.
- * A recharge order made here stays unpaid (status "0"): nothing here takes a payment.
+ * A recharge order made here stays unpaid (status "0"): nothing here takes a payment, and the
+ * gateway's pay pages (billing, not rebuilt) only show what they were given.
  */
 class RechargeApi {
 
@@ -89,6 +91,28 @@ class RechargeApi {
         return BackendServer.element("userinfo", info);
     }
 
+    /** The seed's recharge way of a gateway. */
+    private Map<String, String> gateway(String gateway) {
+        for (Map<String, String> w : server.seedRows("rechargeWay")) {
+            if (w.get("gateway") != null && w.get("gateway").equals(gateway)) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** The user's order of that number. */
+    private Map<String, String> order(String user, String orderNo) {
+        Map<String, String> order = orders.get(String.valueOf(orderNo));
+        return order == null || !user.equals(order.get("user")) ? null : order;
+    }
+
+    /** A pay page of the gateway: the order number and amount it was given; no payment can be made. */
+    private static String payPage(String orderNo, String money, String back) {
+        return "<html><body><p>订单号：" + BackendServer.esc(orderNo) + "</p><p>金额：" + BackendServer.esc(money)
+                + "元</p><p>此处不能付款，订单不会支付。</p><a href=\"" + BackendServer.esc(back) + "\">返回</a></body></html>";
+    }
+
     private static Map<String, String> pick(Map<String, String> from, String... keys) {
         Map<String, String> to = new LinkedHashMap<String, String>();
         for (String k : keys) {
@@ -162,8 +186,8 @@ class RechargeApi {
             return BackendServer.ok(BackendServer.row(pick(BackendServer.attributes(server.seedElement("rechargeDeleted")), "msg")));
         });
         route("/recharge/order/status", (user, p) -> {
-            Map<String, String> order = orders.get(String.valueOf(p.get("applyid")));
-            if (order == null || !user.equals(order.get("user"))) {
+            Map<String, String> order = order(user, p.get("applyid"));
+            if (order == null) {
                 return BackendServer.resp("1", "订单不存在", "");
             }
             Map<String, String> row = new LinkedHashMap<String, String>();
@@ -238,13 +262,31 @@ class RechargeApi {
             return BackendServer.ok(BackendServer.row(row));
         });
         route("/recharge/gateway", (user, p) -> {
-            if (p.getOrDefault("gateway", "").isEmpty() || !isAmount(p.get("addmoney"))) {
+            Map<String, String> way = gateway(p.get("gateway"));
+            if (way == null || !isAmount(p.get("addmoney"))) {
                 return BackendServer.resp("3", "充值参数有误", "");
             }
             Map<String, String> row = pick(newOrder(user, p.get("addmoney"), p.get("gateway")), "orderno", "payurl");
-            row.put("payway", "1");
+            // The pay page's address (payway 1, unless the gateway's seed row says otherwise) or, for payway 0, a form that posts to it.
+            row.put("payway", way.getOrDefault("payway", "1"));
+            if ("0".equals(row.get("payway"))) {
+                row.put("payurl", URLEncoder.encode("<form method=\"post\" action=\"" + BackendServer.esc(row.get("payurl")) + "\"><input type=\"submit\" value=\"去支付\"/></form>", "UTF-8"));
+            }
             return BackendServer.ok(BackendServer.row(row));
         });
-        route("/recharge/report", (user, p) -> BackendServer.ok(""));
+        route("/recharge/report", (user, p) -> {
+            Map<String, String> order = order(user, p.get("orderno"));
+            if (order == null) {
+                return BackendServer.resp("1", "订单不存在", "");
+            }
+            order.put("errcode", p.get("errcode"));
+            order.put("errmsg", p.get("errmsg"));
+            return BackendServer.ok("");
+        });
+        server.route("/recharge/pay", p -> {
+            Map<String, String> order = orders.get(String.valueOf(p.get("orderno")));
+            return order == null ? BackendServer.resp("1", "订单不存在", "") : payPage(p.get("orderno"), order.get("money"), server.getDomain() + "/user/mlottery.go?orderno=" + p.get("orderno"));
+        });
+        server.route("/recharge/unionwap", p -> payPage(p.get("orderno"), p.get("addmoney"), p.get("webcallbackurl")));
     }
 }

@@ -2,8 +2,11 @@ package com.lormevio.lottery.recharge;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -20,16 +23,22 @@ import com.lormevio.lottery.recharge.activity.RechargeMoneyActivity;
 import com.lormevio.lottery.recharge.activity.RechargeResultActivity;
 import com.lormevio.lottery.user.activity.IdentityCardBindingActivity;
 import com.lormevio.lottery.user.fragment.UserCenterFragment;
+import com.lormevio.utils.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,10 +113,23 @@ public class RechargeChannelsTest extends RechargeTestBase {
         assertOpens(MainActivity.class, next());
     }
 
+    /** The pay page's return as the WebView hands it on: a form POST, off the main thread. */
+    private static WebResourceRequest returnPost(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "POST"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
     @Test
     public void gatewayPayPageLoadsHandsLinksOnAndFinishesOnTheReturnAddress() throws Exception {
         signIn("zhangsan");
-        submit(start(RechargeMoneyActivity.class, openRecharge()), "100").getChildAt(6).performClick();
+        RechargeMoneyActivity rma = start(RechargeMoneyActivity.class, openRecharge());
+        submit(rma, "100").getChildAt(6).performClick();
         Intent intent = next();
         assertOpens(HTMLLoadActivity.class, intent);
         HTMLLoadActivity page = start(HTMLLoadActivity.class, intent);
@@ -122,6 +144,34 @@ public class RechargeChannelsTest extends RechargeTestBase {
         assertEquals(Intent.ACTION_DIAL, next().getAction());
         client.shouldOverrideUrlLoading(web, "http://pay.example/user/mlottery.go?status=MA");
         assertTrue(page.isFinishing());
+
+        HTMLLoadActivity posted = start(HTMLLoadActivity.class, intent);
+        WebView postedWeb = (WebView) posted.findViewById(R.id.webview);
+        Thread io = new Thread(() -> shadowOf(postedWeb).getWebViewClient().shouldInterceptRequest(postedWeb, returnPost("http://pay.example/user/mlottery.go")));
+        io.start();
+        io.join();
+        assertOpens(RechargeResultActivity.class, next());
+        assertTrue(posted.isFinishing());
+
+        submit(rma, "100").getChildAt(9).performClick();
+        HTMLLoadActivity form = start(HTMLLoadActivity.class, next());
+        String html = shadowOf((WebView) form.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.matches("<form method=\"post\" action=\"http://127\\.0\\.0\\.1:\\d+/recharge/pay\\?orderno=CZ\\d+\">.*"));
+    }
+
+    @Test
+    public void feeErrorIsShownWithoutTheBindPrompt() throws Exception {
+        signIn("zhangsan");
+        submit(start(RechargeMoneyActivity.class, openRecharge()), "100").getChildAt(8).performClick();
+        Handler handler = (Handler) field(field(popup(), "thirdPartyRechargeWayHelper"), "messageHandler");
+        for (int i = 0; i < 500 && !handler.hasMessages(93); i++) {
+            Thread.sleep(20); // until the channel's data is in; the fee request goes out when it is handled
+        }
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).setLoginState("zhangsan", "expired");
+        TestSupport.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog().isShowing());
     }
 
     @Test

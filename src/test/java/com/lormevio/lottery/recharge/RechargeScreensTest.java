@@ -2,6 +2,7 @@ package com.lormevio.lottery.recharge;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -32,6 +33,7 @@ import java.util.LinkedHashMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: the amount screen, the ways popup, the saved bank cards and the bank picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,12 @@ public class RechargeScreensTest extends RechargeTestBase {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a cell of the amount grid is drawn chosen, once the grid has laid out. */
+    private static boolean chosen(GridView grid, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) grid.getChildAt(position)).getCurrentTextColor() == grid.getContext().getColor(R.color.title_bar);
     }
 
     @Test
@@ -74,11 +82,17 @@ public class RechargeScreensTest extends RechargeTestBase {
         GridView grid = (GridView) rma.findViewById(R.id.recharge_money_grid);
         grid.performItemClick(null, 2, 2);
         assertEquals("去充值500元", submit.getText().toString());
+        assertTrue(chosen(grid, 2));
         submit.performClick();
         TestSupport.waitUntil(() -> popup() != null && popup().isShowing());
 
         RechargeMoneyActivity again = start(RechargeMoneyActivity.class, intent);
         assertEquals("去充值500元", ((Button) again.findViewById(R.id.recharge_submit)).getText().toString());
+        GridView remembered = (GridView) again.findViewById(R.id.recharge_money_grid);
+        assertTrue(chosen(remembered, 2));
+        remembered.performItemClick(null, 0, 0);
+        assertTrue(chosen(remembered, 0));
+        assertFalse(chosen(remembered, 2));
     }
 
     @Test
@@ -86,10 +100,10 @@ public class RechargeScreensTest extends RechargeTestBase {
         signIn("wang");
         RechargeMoneyActivity rma = start(RechargeMoneyActivity.class, openRecharge());
         RecyclerView list = submit(rma, "100");
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(11, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
         assertEquals("工商银行储蓄卡(2233)", ((TextView) first.findViewById(R.id.recharge_way_name)).getText().toString());
-        View banned = list.getChildAt(9);
+        View banned = list.getChildAt(10);
         assertFalse(banned.isEnabled());
         assertEquals("通道维护中，暂停使用", ((TextView) banned.findViewById(R.id.recharge_way_desc)).getText().toString());
 

@@ -211,7 +211,7 @@ public class HTMLLoadActivity extends BaseActivity implements View.OnClickListen
             String url = request.getUrl().toString();
             if (url.contains("/user/mlottery.go")) {
                 if (RechargeConfig.isOnlineMode()) {
-                     RechargeOrderHelper.queryRechargeOrder(HTMLLoadActivity.this);
+                     RechargeOrderHelper.checkOrder(getContext());
                 } else {
                     if ("18".equals(chargeType)) {
                         showTradeStatus(url);

@@ -9,7 +9,8 @@ import android.widget.TextView;
 import com.lormevio.lottery.R;
 
 /**
- * The quick amounts of the recharge screen; the chosen one is shown selected (-1: none).
+ * The quick amounts of the recharge screen; the chosen one is shown activated (-1: none), a state
+ * that the GridView's layout leaves as it is.
  */
 public class MoneyChooseAdapter extends BaseAdapter {
 
@@ -49,7 +50,7 @@ public class MoneyChooseAdapter extends BaseAdapter {
         TextView cell = (TextView) (convertView != null ? convertView
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_money_choose, parent, false));
         cell.setText(parent.getContext().getString(R.string.money_choose_item, amounts[position]));
-        cell.setSelected(position == choosePosition);
+        cell.setActivated(position == choosePosition);
         return cell;
     }
 }

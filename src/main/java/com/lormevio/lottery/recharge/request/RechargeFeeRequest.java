@@ -66,6 +66,7 @@ public class RechargeFeeRequest extends BaseFormRequest {
             msg.what = 2;
             msg.obj = retMsg;
             getHandler().sendMessage(msg);
+            return;
         }
         int event = parser.getEventType();
         LDBankData ldBankData = new LDBankData();

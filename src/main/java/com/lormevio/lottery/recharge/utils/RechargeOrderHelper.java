@@ -1,5 +1,6 @@
 package com.lormevio.lottery.recharge.utils;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.lormevio.lottery.BaseActivity;
@@ -30,6 +31,20 @@ public class RechargeOrderHelper {
             request.setStatusCallback(new RechargeOrderCallback(activity));
             RequestManager.getInstance().execute(request);
         }
+    }
+
+    /**
+     * The query for a pay page's return, which its WebView hands on off the main thread: the query
+     * runs on the main thread of the page's activity.
+     */
+    public static void checkOrder(Context context) {
+        final BaseActivity activity = (BaseActivity) context;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                queryRechargeOrder(activity);
+            }
+        });
     }
 
     /**
