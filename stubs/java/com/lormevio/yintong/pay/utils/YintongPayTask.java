@@ -8,8 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The LianLian (yintong) pay step. No payment can be made here (billing stand-in): the order is
- * answered as cancelled by the user, ret_code 1006, with its order number, on the handler.
+ * Stand-in for the LianLian (yintong) pay SDK's pay task, billing that no registry serves. No
+ * payment can be made here: the order is answered as cancelled by the user, ret_code 1006, with its
+ * order number, on the handler.
  */
 public class YintongPayTask {
 
