@@ -15,6 +15,7 @@ import com.lormevio.lottery.R;
 import com.lormevio.lottery.TouzhuActivity;
 import com.lormevio.lottery.WebActivity;
 import com.lormevio.lottery.home.activity.MoreLotteryActivity;
+import com.lormevio.lottery.home.fragment.FragmentBuyCenter;
 import com.lormevio.lottery.home.helper.LotteryClickHelper;
 import com.lormevio.lottery.home.widget.LoopTextSwitcher;
 import com.lormevio.ui.XScrollView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.w3c.dom.Node;
 
 import java.time.Duration;
@@ -131,6 +133,21 @@ public class FragmentBuyCenterTest {
                 server.seedElement("seed").appendChild(node);
             }
         }
+        // The lists shown before the empty reply show again when they come back.
+        pull(view(R.id.home_banner), 200);
+        TestSupport.waitUntil(() -> view(R.id.home_notice_container).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, view(R.id.home_quickenter_container).getVisibility());
+    }
+
+    @Test
+    public void signInReloadsTheHomeTabOfTheRemadeScreen() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.recreate().get();
+        TestSupport.waitUntil(() -> names(view(R.id.home_lottery_recyclerview)).size() == 8);
+        int before = server.count("/home");
+        // As NewLoginActivity sends it after signing in; the tab of the screen made before is gone.
+        main.sendBroadcast(new Intent(FragmentBuyCenter.ACTION_NEED_REFRESH_ALL_BUYCENTER_DATA));
+        TestSupport.waitUntil(() -> server.count("/home") == before + 1);
     }
 
     @Test

@@ -78,6 +78,13 @@ public class MoreLotteryActivity extends BaseActivity implements View.OnClickLis
         } catch (IOException | XmlPullParserException e) {
             loadDefaultData();
             Logger.log(TAG, "缓存读取失败...");
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

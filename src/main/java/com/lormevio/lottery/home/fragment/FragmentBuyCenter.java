@@ -210,6 +210,12 @@ public class FragmentBuyCenter extends BaseNewFragment implements BottomTabOncli
         getActivity().registerReceiver(mRefreshDataListener, intentFilter);
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mRefreshDataListener);
+        super.onDestroyView();
+    }
+
     //记录上次更新彩种点击次数的时间
     private long lastUpdateLotteryClickCountMapTime = 0;
 
@@ -289,9 +295,10 @@ public class FragmentBuyCenter extends BaseNewFragment implements BottomTabOncli
     }
 
     private void updateQuickEnter(List<QuickEnterItem> newData) { //快速入口
-        // An empty list only hides the container. The stored list is kept as it was.
+        // An empty list hides the container and forgets the stored list, so the next list shows.
         if (newData == null || newData.isEmpty()) {
             flQuickEnter.setVisibility(View.GONE);
+            quickEnterList = null;
         } else {
             if (QuickEnterHelper.isSameQuickEnterList(quickEnterList, newData)) {
                 // nothing to do
@@ -320,9 +327,10 @@ public class FragmentBuyCenter extends BaseNewFragment implements BottomTabOncli
     }
 
     private void updateQuickEnterBackground(String newData) {//快速入口背景
-        // An empty address clears the image, but the last URL is kept for comparison.
+        // An empty address clears the image and forgets the last URL, so the next one loads.
         if (TextUtils.isEmpty(newData)) {
             ivQuickEnter.setImageResource(0);
+            quickEnterBackgroundUrl = null;
         } else {
             // The same URL is not loaded again.
             if (QuickEnterHelper.isSameText(quickEnterBackgroundUrl, newData)) {
@@ -336,9 +344,10 @@ public class FragmentBuyCenter extends BaseNewFragment implements BottomTabOncli
     }
 
     private void updateNotice(List<NoticeInfo> newData) { //获得公告的操作
-        // Hides the notice bar and stops the switcher if it is running.
+        // Hides the notice bar, forgets the shown list and stops the switcher if it is running.
         if (newData == null || newData.isEmpty()) {
             noticeContainer.setVisibility(View.GONE);
+            noticeInfoList = null;
             if (switcher != null && !switcher.isStopped()) {
                 switcher.stop();
             }
