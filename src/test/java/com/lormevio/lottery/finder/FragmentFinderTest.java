@@ -165,13 +165,14 @@ public class FragmentFinderTest {
     }
 
     @Test
-    public void errorAnswersShowTheNoDataStateAndTheServersMessage() throws Exception {
+    public void errorAnswersShowTheRetryStateAndTheServersMessage() throws Exception {
         AppConfig.getInstance(app).setDomain(server.getDomain() + "/none");
-        openFinder();
+        ExpandableListView lv = openFinder();
         View empty = main.get().findViewById(R.id.emptyview);
         TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(app.getString(R.string.empty_no_data), text(empty, R.id.empty_message));
+        assertEquals(app.getString(R.string.empty_network_error), text(empty, R.id.empty_message));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_action).getVisibility());
 
         // An answer with an error code: its desc is shown.
         AppConfig.getInstance(app).setDomain(server.getDomain());
@@ -184,8 +185,24 @@ public class FragmentFinderTest {
             TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("server error"));
             assertEquals(View.VISIBLE, empty.getVisibility());
+            assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_action).getVisibility());
         } finally {
             parent.appendChild(seed);
+        }
+        empty.findViewById(R.id.empty_action).performClick();
+        TestSupport.waitUntil(() -> lv.getVisibility() == View.VISIBLE && lv.getExpandableListAdapter().getGroupCount() == 3);
+    }
+
+    @Test
+    public void aResultRowWithoutNumbersShowsItsTitle() throws Exception {
+        Element row = (Element) server.seedElement("finder").getElementsByTagName("row").item(0);
+        String content = row.getAttribute("content");
+        row.removeAttribute("content");
+        try {
+            ExpandableListView lv = openFinderLoaded();
+            assertEquals("双色球", text(child(lv, 0, 0), R.id.finder_lottery_result_title));
+        } finally {
+            row.setAttribute("content", content);
         }
     }
 }

@@ -191,7 +191,7 @@ public class FragmentFinder extends BaseFragment implements BottomTabOnclickList
 				if (isVisible) {
 					DialogUtil.showRequestErrorDialog((Context) getActivity(), (View.OnClickListener) null);
 				}
-				updateEmptyView(0);
+				updateEmptyView(1);
 				break;
 			case 172:
 				if (msg.obj != null && msg.obj instanceof FinderData) {
@@ -207,7 +207,7 @@ public class FragmentFinder extends BaseFragment implements BottomTabOnclickList
 				}
 				break;
 			case 173:
-				updateEmptyView(0);
+				updateEmptyView(1);
 				Logger.debug(TAG, "获取发现数据失败");
 				if (msg.obj != null && msg.obj instanceof String) {
 					showToast(msg.obj.toString());
@@ -441,7 +441,7 @@ public class FragmentFinder extends BaseFragment implements BottomTabOnclickList
 			AuditImageLoader.loadImage(item.getLogoUrl(), finder_logo_img);
 			title.setText(item.getTitle());
 			subtitle.setText(item.getSubtitle());
-			String resultBalls = item.getContent();
+			String resultBalls = item.getContent() == null ? "" : item.getContent();
 			boolean isMaster = false;
 			if(!TextUtils.isEmpty(resultBalls)){
 				resultBalls = resultBalls.trim();
@@ -454,8 +454,8 @@ public class FragmentFinder extends BaseFragment implements BottomTabOnclickList
 			if(isMaster){
 				mLotteryResultBall6.setBackgroundResource(R.drawable.lottery_red_text_circle);
 			}
-			// After "|" becomes ",", exactly 7 parts are needed. An empty content gives 1 part and
-			// is only logged.
+			// After "|" becomes ",", exactly 7 parts are needed. An empty or missing content gives 1
+			// part and is only logged.
 			String[] ballArray = resultBalls.replace("|", ",").split(",");
 			if(ballArray == null || ballArray.length != 7){
 				Logger.error(TAG, "双色球大乐透开奖号码错误。");
