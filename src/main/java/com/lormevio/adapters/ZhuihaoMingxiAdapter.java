@@ -115,6 +115,7 @@ public class ZhuihaoMingxiAdapter extends BaseAdapter {
 		
 		if (item.getStartTime().equals("")) {
 			holder.date.setText("第" + item.getQihao() + "期");
+			holder.dateStart.setText("");
 		}else {
 			holder.date.setText("第" + item.getQihao() + "期");
 			holder.dateStart.setText(item.getStartTime());

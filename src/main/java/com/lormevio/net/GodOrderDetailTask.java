@@ -197,7 +197,7 @@ public class GodOrderDetailTask extends BaseRunnable{
 								detailInfo.setMgn(p.getAttributeValue(null, "gn"));
 								detailInfo.setMhn(p.getAttributeValue(null, "hn"));
 								detailInfo.setMname(p.getAttributeValue(null, "name"));
-								detailInfo.setLose(p.getAttributeValue(null,"close"));
+								detailInfo.setLose(p.getAttributeValue(null,"lose"));
 								detailInfo.setmIsDan(p.getAttributeValue(null,"isdan"));
 								detailInfo.setClose(p.getAttributeValue(null,"close"));
 								detailInfo.setZclose(p.getAttributeValue(null,"zclose"));

@@ -59,8 +59,12 @@ public class SimpleHeaderTask extends BaseFormRequest {
 		super.parseResponse(p, flag, errDesc);
 		Message m = Message.obtain();;
 		m.obj = errDesc;
-		// arg1 holds the numeric flag, e.g. " 3" gives 3.
-		m.arg1 = Integer.parseInt(flag.trim());
+		// arg1 holds the numeric flag, e.g. " 3" gives 3. An empty, absent or non-numeric flag
+		// leaves it 0.
+		try {
+			m.arg1 = Integer.parseInt(flag.trim());
+		} catch (RuntimeException e) {
+		}
 		if(!TextUtils.isEmpty(flag) && "0".equals(flag)) {//服务器成功返回
 			m.what = 119;
 		}else{

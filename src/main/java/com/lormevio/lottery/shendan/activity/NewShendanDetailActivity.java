@@ -1155,7 +1155,14 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops pending messages so that no message reaches the views after destroy.
+        // Cancels the running requests and drops pending messages so that no message reaches the
+        // views after destroy.
+        if (mOrderDetailRunnable != null) {
+            mOrderDetailRunnable.cancel();
+        }
+        if (itemRunnable != null) {
+            itemRunnable.cancel();
+        }
         mHandler.removeCallbacksAndMessages(null);
     }
 
