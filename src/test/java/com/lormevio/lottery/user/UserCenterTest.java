@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -160,6 +161,23 @@ public class UserCenterTest {
         TestSupport.waitUntil(bind::isFinishing);
         security.onWindowFocusChanged(true);
         assertEquals("已绑定，可更换", text(security, R.id.accountsecurity_phone_state));
+    }
+
+    @Test
+    public void accountSecurityRestoredWithoutUserInfoShowsUnboundStates() throws Exception {
+        signIn("zhangsan");
+        Intent open = click(meTab().get(), R.id.user_center_security, AccountSecurityActivity.class);
+        ActivityController<AccountSecurityActivity> c = Robolectric.buildActivity(AccountSecurityActivity.class, open).setup();
+        Bundle saved = new Bundle();
+        c.pause().stop().saveInstanceState(saved).destroy();
+        // The process is killed in the background; the new one restores the page before the me tab loads the user's info.
+        UserCenterFragment.userCenterInfo = null;
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class, open).setup(saved).get();
+        assertEquals("待完善", text(security, R.id.accountsecurity_idcard_state));
+        assertEquals("待完善", text(security, R.id.accountsecurity_phone_state));
+        click(security, R.id.accountsecurity_phone_rl, PhoneBindingActivity.class);
+        security.onWindowFocusChanged(true);
+        assertEquals("待完善", text(security, R.id.accountsecurity_phone_state));
     }
 
     @Test

@@ -240,8 +240,8 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
     private boolean isIdentityCardBound() {
         // Either field alone is enough to count as bound. This differs from the phone check, which
         // needs both a flag and a value.
-        return !TextUtils.isEmpty(UserCenterFragment.userCenterInfo.getIdCard())
-                || !TextUtils.isEmpty(UserCenterFragment.userCenterInfo.getRealName());
+        return UserCenterFragment.userCenterInfo != null && (!TextUtils.isEmpty(UserCenterFragment.userCenterInfo.getIdCard())
+                || !TextUtils.isEmpty(UserCenterFragment.userCenterInfo.getRealName()));
     }
 
     /**
@@ -268,7 +268,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
     private boolean isPhoneBound() {
         // Bound needs both things: MobBind is exactly the string "1", and the mobile is non-empty.
         // Any other MobBind value, including null, counts as unbound even when a mobile is stored.
-        return "1".equals(UserCenterFragment.userCenterInfo.getMobBind()) && !TextUtils.isEmpty(UserCenterFragment.userCenterInfo.getMobile());
+        return UserCenterFragment.userCenterInfo != null && "1".equals(UserCenterFragment.userCenterInfo.getMobBind()) && !TextUtils.isEmpty(UserCenterFragment.userCenterInfo.getMobile());
     }
 
     /**
