@@ -123,8 +123,9 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
 			break;
 			//切换域名
 		case R.id.debug_btn_switch_domain:
-			// Domain and port are read from the fields only in input mode. For a preset domain,
-			// port keeps the value last read in input mode, or null if input mode was never used.
+			// Domain and port are read from the fields only in input mode. A preset domain goes
+			// without a port.
+			port = null;
 			if (isInput) {
 				domain = edtDomain.getText().toString().trim();
 				port = edtPort.getText().toString().trim();

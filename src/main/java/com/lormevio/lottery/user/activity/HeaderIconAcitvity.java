@@ -241,7 +241,7 @@ public class HeaderIconAcitvity extends BaseActivity implements View.OnClickList
             }
             // Re-enables taps that loadHeaderState disabled while offline.
             imageviewcontainer.setEnabled(true);
-            AuditImageLoader.displayImage(result.getIconUrl(), headericon, AuditImageLoader.getDisplayOptions());
+            AuditImageLoader.displayImage(mIconUrl, headericon, AuditImageLoader.getDisplayOptions());
         }
     }
 
@@ -642,10 +642,13 @@ public class HeaderIconAcitvity extends BaseActivity implements View.OnClickList
                 }
                 FileOutputStream fos = new FileOutputStream(thumbnailFile);
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
-                bos.write(conpressPic.toByteArray());
-                bos.flush();
-                bos.close();
-                fos.close();
+                try {
+                    bos.write(conpressPic.toByteArray());
+                    bos.flush();
+                } finally {
+                    bos.close();
+                    fos.close();
+                }
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
