@@ -20,6 +20,9 @@ import com.lormevio.lottery.R;
 import com.lormevio.lottery.recharge.activity.HTMLLoadActivity;
 import com.lormevio.lottery.recharge.activity.RechargeMoneyActivity;
 import com.lormevio.lottery.recharge.activity.RechargeResultActivity;
+import com.lormevio.lottery.recharge.data.RechargeWay;
+import com.lormevio.lottery.recharge.utils.RechargeConfig;
+import com.lormevio.lottery.recharge.utils.RechargeHelper;
 import com.lormevio.lottery.user.activity.IdentityCardBindingActivity;
 import com.lormevio.lottery.user.fragment.UserCenterFragment;
 import com.lormevio.utils.AppConfig;
@@ -156,6 +159,24 @@ public class RechargeChannelsTest extends RechargeTestBase {
         HTMLLoadActivity form = start(HTMLLoadActivity.class, next());
         String html = shadowOf((WebView) form.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.matches("<form method=\"post\" action=\"http://127\\.0\\.0\\.1:\\d+/recharge/pay\\?orderno=CZ\\d+\">.*"));
+
+        // Offline mode, as the mode query stores it: the return is read from its address, on the main thread.
+        RechargeConfig.setRechargeMode("0");
+        HTMLLoadActivity offline = start(HTMLLoadActivity.class, intent);
+        WebView offlineWeb = (WebView) offline.findViewById(R.id.webview);
+        Thread worker = new Thread(() -> shadowOf(offlineWeb).getWebViewClient().shouldInterceptRequest(offlineWeb, returnPost("http://pay.example/user/mlottery.go")));
+        worker.start();
+        worker.join();
+        assertFalse(offline.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(offline.isFinishing());
+        // A bank page's return (type 18) without tradeStatus gets the generic text.
+        RechargeWay bank = new RechargeWay();
+        bank.setRechargeType("18");
+        WebView bankWeb = new WebView(rma);
+        RechargeHelper.loadRechargeInto(rma, bankWeb, "http://pay.example/bank", bank);
+        shadowOf(bankWeb).getWebViewClient().shouldOverrideUrlLoading(bankWeb, "http://pay.example/user/mlottery.go?orderno=CZ1");
+        assertEquals(rma.getString(R.string.weixin_pay_complete), dialogText());
     }
 
     @Test

@@ -213,11 +213,16 @@ public class HTMLLoadActivity extends BaseActivity implements View.OnClickListen
                 if (RechargeConfig.isOnlineMode()) {
                      RechargeOrderHelper.checkOrder(getContext());
                 } else {
-                    if ("18".equals(chargeType)) {
-                        showTradeStatus(url);
-                    } else if ("21".equals(chargeType)) {
-                        finishPayPage(url);
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if ("18".equals(chargeType)) {
+                                showTradeStatus(url);
+                            } else if ("21".equals(chargeType)) {
+                                finishPayPage(url);
+                            }
+                        }
+                    });
                 }
                 return null;
             }

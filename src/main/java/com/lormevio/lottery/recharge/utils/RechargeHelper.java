@@ -257,7 +257,7 @@ public class RechargeHelper {
         private void handleTradeStatus(String url){
             String tradeStatus = Uri.parse(url).getQueryParameter("tradeStatus");
             String msg;
-            switch (tradeStatus) {
+            switch (tradeStatus == null ? "" : tradeStatus) {
                 case "A00I":
                     msg = "订单未处理";
                     break;
