@@ -20,11 +20,13 @@ import com.lormevio.lottery.drawmoney.adapter.BankCardSelectorAdapter;
 import com.lormevio.lottery.recharge.activity.BankCardManageActivity;
 import com.lormevio.lottery.recharge.activity.RechargeMoneyActivity;
 import com.lormevio.lottery.user.activity.IdentityCardBindingActivity;
+import com.lormevio.utils.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,6 +159,18 @@ public class RechargeScreensTest extends RechargeTestBase {
         TestSupport.waitUntil(() -> list.getAdapter() != null);
         again.findViewById(R.id.charge_add).performClick();
         assertOpens(NewChargeFSActivity.class, next());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.lormevio.actin.GOTORECHARGE_ACTION"));
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.charge_add).performClick();
+        assertOpens(NewChargeFSActivity.class, next());
+
+        Intent bare = new Intent(manage);
+        bare.removeExtra(BankCardManageActivity.REAL_NAME_INFO);
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).setLoginState("new", "expired");
+        BankCardManageActivity unloaded = start(BankCardManageActivity.class, bare);
+        TestSupport.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        unloaded.findViewById(R.id.charge_add).performClick();
+        assertEquals(newbie.getString(R.string.bind_idcard_hint), dialogText());
     }
 
     @Test

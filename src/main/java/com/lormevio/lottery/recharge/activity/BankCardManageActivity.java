@@ -233,8 +233,8 @@ public class BankCardManageActivity extends BaseActivity implements View.OnClick
     }
 
     private void handleBingBankCard() {
-        String userName = realNameInfo.getUserName();
-        String userId = realNameInfo.getUserId();
+        String userName = realNameInfo == null ? null : realNameInfo.getUserName();
+        String userId = realNameInfo == null ? null : realNameInfo.getUserId();
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(userId)) {
             DialogUtil.showConfirmDialog(this, "温馨提示", getString(R.string.bind_idcard_hint), "好", new View.OnClickListener() {
                 @Override
@@ -251,8 +251,9 @@ public class BankCardManageActivity extends BaseActivity implements View.OnClick
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && "com.lormevio.actin.GOTORECHARGE_ACTION".equals(intent.getAction())) {
-                realNameInfo = intent.getParcelableExtra("REALNAMEINFO");
-                if (realNameInfo != null) {
+                RealNameInfo info = intent.getParcelableExtra("REALNAMEINFO");
+                if (info != null) {
+                    realNameInfo = info;
                     handleBingBankCard();
                 }
             }
