@@ -276,7 +276,8 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) { // 回车键
                         case KeyEvent.KEYCODE_ENTER:
-                            return handleEnterKeyEvent();
+                            handleEnterKeyEvent();
+                            return true;
                     }
                 }
                 return false;
