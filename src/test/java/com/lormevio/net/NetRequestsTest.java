@@ -18,7 +18,7 @@ import com.lormevio.data.ZhDetailItem;
 import com.lormevio.lottery.R;
 import com.lormevio.lottery.recharge.data.UserMoneyInfo;
 import com.lormevio.lottery.recharge.request.UserMoneyInfoRequest;
-import com.lormevio.lottery.shendan.data.GodOrderInfo2;
+import com.lormevio.lottery.shendan.data.MoreShendanItem;
 import com.lormevio.lottery.shendan.data.GodPersonInfo;
 import com.lormevio.lottery.shendan.request.GodOrderListRequest;
 import com.lormevio.lottery.shendan.request.GodPersonListRequest;
@@ -248,7 +248,7 @@ public class NetRequestsTest {
         assertEquals(2, page.getCurrentPage());
         assertEquals(2, page.getTotalPage());
         assertEquals(2, list(167).size());
-        assertEquals("SD1011", ((GodOrderInfo2) list(167).get(0)).getProjId());
+        assertEquals("SD1011", ((MoreShendanItem) list(167).get(0)).getProjId());
 
         config.clearLoginState();
         assertEquals(Arrays.asList(6), run(new GodOrderListRequest(app, handler, url, 1, 1, 10, true), 6));

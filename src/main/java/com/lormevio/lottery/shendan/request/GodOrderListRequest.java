@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lormevio.data.OrderPageInfo;
-import com.lormevio.lottery.shendan.data.GodOrderInfo2;
+import com.lormevio.lottery.shendan.data.MoreShendanItem;
 import com.lormevio.net.BaseRunnable;
 import com.lormevio.utils.Logger;
 
@@ -64,9 +64,9 @@ public class GodOrderListRequest extends BaseRunnable {
             message.what = 6;
             getHandler().sendMessage(message);
         } else {
-            List<GodOrderInfo2> list = new ArrayList<GodOrderInfo2>();
+            List<MoreShendanItem> list = new ArrayList<MoreShendanItem>();
             int eventType = xmlParser.getEventType();
-            GodOrderInfo2 godOrderInfo = null;
+            MoreShendanItem godOrderInfo = null;
             while (eventType != XmlPullParser.END_DOCUMENT) {//文档结束
                 String tagName = xmlParser.getName();
 
@@ -94,7 +94,7 @@ public class GodOrderListRequest extends BaseRunnable {
                             getHandler().sendMessage(msgPage);
                         } else if ("row".equals(tagName)) {
                             //获取标签属性的值
-                            godOrderInfo = new GodOrderInfo2();
+                            godOrderInfo = new MoreShendanItem();
                             godOrderInfo.setNickId(xmlParser.getAttributeValue(null, "nickid"));// 昵称
                             godOrderInfo.setUserPhoto(xmlParser.getAttributeValue(null, "userphoto"));//用户头像路径
                             godOrderInfo.setProjId(xmlParser.getAttributeValue(null, "projid"));//方案编号

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lormevio.data.OrderPageInfo;
-import com.lormevio.lottery.shendan.data.GodOrderInfo2;
+import com.lormevio.lottery.shendan.data.MoreShendanItem;
 import com.lormevio.lottery.shendan.data.GodPersonInfo;
 import com.lormevio.net.BaseRunnable;
 
@@ -61,7 +61,7 @@ public class GodPersonDetailTask extends BaseRunnable {
             send(2, msg);
             return;
         }
-        ArrayList<GodOrderInfo2> list = new ArrayList<GodOrderInfo2>();
+        ArrayList<MoreShendanItem> list = new ArrayList<MoreShendanItem>();
         for (int event = p.getEventType(); event != XmlPullParser.END_DOCUMENT; event = p.next()) {
             if (event != XmlPullParser.START_TAG) {
                 continue;
@@ -88,7 +88,7 @@ public class GodPersonDetailTask extends BaseRunnable {
                 page.setTotalRecords(Integer.parseInt(p.getAttributeValue(null, "tr")));
                 send(18, page);
             } else if ("row".equals(p.getName())) {
-                GodOrderInfo2 order = new GodOrderInfo2();
+                MoreShendanItem order = new MoreShendanItem();
                 order.setProjId(p.getAttributeValue(null, "projid"));
                 order.setNickId(p.getAttributeValue(null, "nickid"));
                 order.setEndTime(p.getAttributeValue(null, "endtime"));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lormevio.lottery.shendan.data.GodOrderInfo2;
+import com.lormevio.lottery.shendan.data.MoreShendanItem;
 import com.lormevio.net.BaseRunnable;
 
 import java.io.IOException;
@@ -50,9 +50,9 @@ public class ShareItemListRequest extends BaseRunnable {
         } else {
             // list stays null until a shareItems start tag. A response with neither shareItems nor
             // shareItem posts a null obj.
-            List<GodOrderInfo2> list = null;
+            List<MoreShendanItem> list = null;
             int eventType = xmlParser.getEventType();
-            GodOrderInfo2 godOrderInfo = null;
+            MoreShendanItem godOrderInfo = null;
             while (eventType != XmlPullParser.END_DOCUMENT) {//文档结束
                 String tagName = xmlParser.getName();
 
@@ -62,10 +62,10 @@ public class ShareItemListRequest extends BaseRunnable {
                         if ("shareItems".equals(tagName)) {
                             // Each shareItems start begins a fresh list, so only items after the
                             // last one are kept.
-                            list = new ArrayList<GodOrderInfo2>();
+                            list = new ArrayList<MoreShendanItem>();
                         } else if ("shareItem".equals(tagName)) {
                             //获取标签属性的值
-                            godOrderInfo = new GodOrderInfo2();
+                            godOrderInfo = new MoreShendanItem();
                             // Attribute names are case-sensitive, and several here are camel case:
                             // realUid, averageMoney, matchNum.
                             godOrderInfo.setRealUid(xmlParser.getAttributeValue(null, "realUid"));
