@@ -24,7 +24,6 @@ import com.lormevio.lottery.base.utils.DataInitTasks;
 import com.lormevio.lottery.home.fragment.NewIntroFragment;
 import com.lormevio.net.UpdateRequest;
 import com.lormevio.utils.AppConfig;
-import com.lormevio.utils.AppConfig2;
 import com.lormevio.utils.AppManager;
 import com.lormevio.utils.DeviceIdUtils;
 import com.lormevio.utils.Logger;
@@ -188,7 +187,7 @@ public class IntroActivity extends BaseActivity implements
         DataInitTasks.initConfigData();
         AppInitializer.initialize(getApplicationContext());
 
-        AppConfig2.sync(getApplicationContext());
+        AppConfig.sync(getApplicationContext());
         // Navigation is scheduled only after all init tasks above have been called.
         gotoMain();
     }

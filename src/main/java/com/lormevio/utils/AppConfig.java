@@ -6,6 +6,12 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.lormevio.data.AdInfo;
+import com.lormevio.net.BaseRunnable;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
 
 /**
  * The app's settings, kept in SharedPreferences. Every backend address is built from the domain
@@ -368,5 +374,30 @@ public class AppConfig {
 
     public String getGodPersonListUrl() {
         return url("/shendan/godlist");
+    }
+
+    /**
+     * Brings the settings that the backend decides (the splash ad, read mode) into AppConfig; they
+     * take effect from the next launch.
+     */
+    public static void sync(Context context) {
+        final AppConfig config = AppConfig.getInstance(context);
+        new BaseRunnable(context, null, config.getConfigUrl()) {
+            @Override
+            protected void parseResponse(XmlPullParser parser, String code, String desc) throws XmlPullParserException, IOException {
+                if (!"0".equals(code)) {
+                    return;
+                }
+                int event = parser.getEventType();
+                while (event != XmlPullParser.END_DOCUMENT) {
+                    if (event == XmlPullParser.START_TAG && "row".equals(parser.getName())) {
+                        config.setAdInfo(parser.getAttributeValue(null, "adImage"), parser.getAttributeValue(null, "adLink"));
+                        config.setReadMode("1".equals(parser.getAttributeValue(null, "readMode")));
+                        return;
+                    }
+                    event = parser.next();
+                }
+            }
+        }.startRequest();
     }
 }

@@ -24,7 +24,7 @@ public class DataInitTasks {
     public static void initLotteryData() {
     }
 
-    /** The backend's settings come through AppConfig2.sync. */
+    /** The backend's settings come through AppConfig.sync. */
     public static void initConfigData() {
     }
 }
