@@ -30,13 +30,13 @@ public class GodOrderFollowTask extends BaseRunnable {
 	/**
 	 * hid is sent under the name newValue.
 	 */
-	private String newValue;
+	private String hid;
 	private String pageNumber;
 
 	public GodOrderFollowTask(Context c, Handler h, String url,
 			String hid, String page) {
 		super(c, h, url);
-		newValue = hid;
+		this.hid = hid;
 		pageNumber = page;
 	}
 
@@ -44,7 +44,7 @@ public class GodOrderFollowTask extends BaseRunnable {
 	protected HttpEntity buildRequestEntity()
 			throws UnsupportedEncodingException {
 		ArrayList<NameValuePair> nvp = getBaseParams();
-		nvp.add(new BasicNameValuePair("newValue", newValue));
+		nvp.add(new BasicNameValuePair("newValue", hid));
 		nvp.add(new BasicNameValuePair("pn", pageNumber));
 		// Page size is fixed at 10, and pn picks the page.
 		nvp.add(new BasicNameValuePair("ps", "10"));

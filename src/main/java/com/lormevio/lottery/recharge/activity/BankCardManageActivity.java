@@ -124,8 +124,8 @@ public class BankCardManageActivity extends BaseActivity implements View.OnClick
             DialogUtil.showNoNetworkDialog(this);
         } else {
             showLoadingProgress();
-            String userName = AppConfig.getInstance(getApplicationContext()).getBankCardListUrl();
-            new BankCardListRequest(this, mHandler, userName).startRequest();
+            String url = AppConfig.getInstance(getApplicationContext()).getBankCardListUrl();
+            new BankCardListRequest(this, mHandler, url).startRequest();
         }
     }
 
@@ -291,8 +291,8 @@ public class BankCardManageActivity extends BaseActivity implements View.OnClick
         } else {
             mDeleteBankInfo = bankInfo;
             showLoadingProgress();
-            String userName = AppConfig.getInstance(getApplicationContext()).getDeleteBankCardUrl();
-            new DeleteBankCardRequest(this, mHandler, userName, bankInfo).startRequest();
+            String url = AppConfig.getInstance(getApplicationContext()).getDeleteBankCardUrl();
+            new DeleteBankCardRequest(this, mHandler, url, bankInfo).startRequest();
         }
     }
 }

@@ -219,10 +219,10 @@ public class BankCardManageAdapter extends RecyclerView.Adapter<BankCardManageAd
      */
     private void showDeleteConfirm(final BankInfo bankInfo, String panhao) {
         SpannableStringBuilder builder = new SpannableStringBuilder("删除尾号\"" + panhao + "\"的银行卡\n删除后，下次再使用该卡充值需要重新添加");
-        AbsoluteSizeSpan sp16 = new AbsoluteSizeSpan(Utility.dip2px(mContext, 17.0F));
+        AbsoluteSizeSpan sp17 = new AbsoluteSizeSpan(Utility.dip2px(mContext, 17.0F));
         // With a four-character tail, 5 + 4 + 5 = 14 characters cover the first line up to the
         // newline, which is drawn at 17dp. The rest is drawn at 12dp.
-        builder.setSpan(sp16, 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(sp17, 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         AbsoluteSizeSpan sp12 = new AbsoluteSizeSpan(Utility.dip2px(mContext, 12.0F));
         builder.setSpan(sp12, 14, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         DialogUtil.showConfirmDialog(mContext, "温馨提示", builder, "取消", null, "删除", new View.OnClickListener() {

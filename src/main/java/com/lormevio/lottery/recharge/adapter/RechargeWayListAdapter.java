@@ -82,8 +82,8 @@ public class RechargeWayListAdapter extends RecyclerView.Adapter<RechargeWayList
 
     @Override
     public void onBindViewHolder(RechargeWayViewHolder holder, int position) {
-        RechargeWay bankInfo = getItem(position);
-        if (bankInfo != null) {
+        RechargeWay rechargeWay = getItem(position);
+        if (rechargeWay != null) {
 
             //填充Item
             String mName = null;
@@ -91,27 +91,27 @@ public class RechargeWayListAdapter extends RecyclerView.Adapter<RechargeWayList
 
             // The rate view is hidden for every kind of entry. The description view is hidden here
             // but set again by the ban status check below.
-            if (bankInfo.isBankCard()) {
+            if (rechargeWay.isBankCard()) {
                 //从银行卡信息中更新数据
                 holder.tvRate.setVisibility(View.GONE);
                 holder.tvDesc.setVisibility(View.GONE);
 
-                BankInfo banknfo = bankInfo.getBankInfo();
-                mIconUrl = banknfo.getLinkImg();
+                BankInfo bankInfo = rechargeWay.getBankInfo();
+                mIconUrl = bankInfo.getLinkImg();
                 ImageLoader.getInstance().displayImage(mIconUrl, holder.ivIcon, imageOptions);
 
-                String bankName = banknfo.getBankName();
-                String cardType = banknfo.getCardType();
+                String bankName = bankInfo.getBankName();
+                String cardType = bankInfo.getCardType();
 
                 if ("0".equals(cardType) || TextUtils.isEmpty(cardType)) {
-                    banknfo.setCardYypeName(context.getString(R.string.cardtype_debit));
+                    bankInfo.setCardYypeName(context.getString(R.string.cardtype_debit));
                 } else if ("1".equals(cardType)) {
-                    banknfo.setCardYypeName(context.getString(R.string.cardtype_crebit));
+                    bankInfo.setCardYypeName(context.getString(R.string.cardtype_crebit));
                 }
 
-                String cardYypeName = banknfo.getCardYypeName();
+                String cardYypeName = bankInfo.getCardYypeName();
                 String panhao = "";
-                String cardNo = FieldFormatter.format(banknfo.getCardNo());
+                String cardNo = FieldFormatter.format(bankInfo.getCardNo());
                 // Numbers shorter than four characters give no tail, so no parentheses are added.
                 if (!TextUtils.isEmpty(cardNo) && cardNo.length() >= 4) {
                     int length = cardNo.length();
@@ -129,18 +129,18 @@ public class RechargeWayListAdapter extends RecyclerView.Adapter<RechargeWayList
                 //其他的支付方式
                 holder.tvRate.setVisibility(View.GONE);
 
-                mIconUrl = bankInfo.getLinkImg();
+                mIconUrl = rechargeWay.getLinkImg();
                 ImageLoader.getInstance().displayImage(mIconUrl, holder.ivIcon, imageOptions);
 
-                mName = bankInfo.getName();
+                mName = rechargeWay.getName();
             }
 
             //设置名称
             holder.tvName.setText(mName);
 
             //充值方式可用性
-            String banStatus = bankInfo.getBanStatus();
-            String banContent = bankInfo.getBanContent();
+            String banStatus = rechargeWay.getBanStatus();
+            String banContent = rechargeWay.getBanContent();
             // A ban message is shown only when the status is "Y" (any case) and the text is not
             // empty.
             if ("Y".equalsIgnoreCase(banStatus) && !TextUtils.isEmpty(banContent)) {

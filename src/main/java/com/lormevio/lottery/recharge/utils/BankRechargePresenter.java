@@ -633,7 +633,7 @@ public class BankRechargePresenter extends RechargeBaseHelper<BankInfo> {
     }
 
     @Override
-    public void onSetup() {
-        super.onSetup();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -31,7 +31,7 @@ abstract class RechargeBaseHelper<T> {
     /**
      * Empty hook for subclasses.
      */
-    protected void onSetup(){
+    protected void onDestroy(){
 
     }
 

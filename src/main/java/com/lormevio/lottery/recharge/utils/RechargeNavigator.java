@@ -16,12 +16,10 @@ import com.lormevio.lottery.user.activity.IdentityCardBindingActivity;
  */
 public class RechargeNavigator {
 
-    public static void openRechargeFs(BaseActivity activity, int rechargeType, String moneyLimit) {
+    public static void openRechargeFs(BaseActivity activity, int rechargeAmount, String holderName) {
         Intent intent = new Intent(activity, NewChargeFSActivity.class);
-        // Keys do not follow the parameter names: the type goes under PARAM_MONEY_VALUE and the
-        // limit under hoster_name.
-        intent.putExtra("PARAM_MONEY_VALUE", rechargeType);
-        intent.putExtra("hoster_name", moneyLimit);
+        intent.putExtra("PARAM_MONEY_VALUE", rechargeAmount);
+        intent.putExtra("hoster_name", holderName);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }

@@ -380,8 +380,8 @@ public class ThirdPartyRechargeWayHelper extends RechargeBaseHelper<RechargeWay>
         if (checkNetwork()) {
             showLoading();
 
-            String token = appConfig.getDirectChargeUrl();
-            DirectChargeRequest request = new DirectChargeRequest(activity, messageHandler, token);
+            String url = appConfig.getDirectChargeUrl();
+            DirectChargeRequest request = new DirectChargeRequest(activity, messageHandler, url);
             RequestManager.getInstance().addRequest(request);
         }
     }
@@ -391,8 +391,8 @@ public class ThirdPartyRechargeWayHelper extends RechargeBaseHelper<RechargeWay>
         if (checkNetwork()) {
             showLoading();
 
-            String token = appConfig.getRechargeFeeUrl();
-            RechargeFeeRequest request = new RechargeFeeRequest(activity, messageHandler, token, payMoney, chargeType);
+            String url = appConfig.getRechargeFeeUrl();
+            RechargeFeeRequest request = new RechargeFeeRequest(activity, messageHandler, url, payMoney, chargeType);
             RequestManager.getInstance().addRequest(request);
         }
     }
@@ -455,8 +455,7 @@ public class ThirdPartyRechargeWayHelper extends RechargeBaseHelper<RechargeWay>
             showLoading();
 
             int chongzhiType = Integer.parseInt(chargeType);
-            String token = null;
-            ChargeOrderRequest request = new ChargeOrderRequest(activity, messageHandler, token, chongzhiType, payMoney, null);
+            ChargeOrderRequest request = new ChargeOrderRequest(activity, messageHandler, null, chongzhiType, payMoney, null);
             RequestManager.getInstance().addRequest(request);
         }
     }
@@ -488,9 +487,7 @@ public class ThirdPartyRechargeWayHelper extends RechargeBaseHelper<RechargeWay>
                 builder.append("&");
             }
 
-            final String TOKEN = appConfig.getAccessToken();
-
-            builder.append("TOKEN=").append(Base64.encode(TOKEN.getBytes()));
+            builder.append("TOKEN=").append(Base64.encode(appConfig.getAccessToken().getBytes()));
             builder.append("&");
             builder.append("APPID=").append(Base64.encode(appConfig.getAppId().getBytes()));
             builder.append("&");
@@ -518,11 +515,11 @@ public class ThirdPartyRechargeWayHelper extends RechargeBaseHelper<RechargeWay>
         } else {
             //设置真实姓名
             info.setRealName(userName);
-            String type = info.getAccount();
+            String account = info.getAccount();
             Intent intent = new Intent();
             intent.putExtra("money", payMoney);
             intent.putExtra("AlipayAccountInfo", info);
-            if (TextUtils.isEmpty(type)) {
+            if (TextUtils.isEmpty(account)) {
                 intent.putExtra("type", 0);
                 intent.putExtra("action", 1);
                 intent.setClass(activity, AlipayRelatedActivity.class);
@@ -537,8 +534,8 @@ public class ThirdPartyRechargeWayHelper extends RechargeBaseHelper<RechargeWay>
     private void requestAlipayTransfer() {
         if (checkNetwork()) {
             showLoading();
-            String token = appConfig.getAlipayTransferUrl();
-            AlipayTransferRequest request = new AlipayTransferRequest(activity, messageHandler, token);
+            String url = appConfig.getAlipayTransferUrl();
+            AlipayTransferRequest request = new AlipayTransferRequest(activity, messageHandler, url);
             RequestManager.getInstance().addRequest(request);
         }
     }
@@ -551,8 +548,8 @@ public class ThirdPartyRechargeWayHelper extends RechargeBaseHelper<RechargeWay>
 
             if (!TextUtils.isEmpty(channelId)) {
                 showLoading();
-                String token = appConfig.getGatewayChargeUrl();
-                UnionPayChargeRequest request = new UnionPayChargeRequest(activity, messageHandler, token, channelId, payMoney);
+                String url = appConfig.getGatewayChargeUrl();
+                UnionPayChargeRequest request = new UnionPayChargeRequest(activity, messageHandler, url, channelId, payMoney);
                 request.execute();
             } else {
                 showToast("没有找到充值网关");
@@ -577,8 +574,8 @@ public class ThirdPartyRechargeWayHelper extends RechargeBaseHelper<RechargeWay>
                     DialogUtil.showDialog(activity, "温馨提示", getString(R.string.weixin_pay_support_hint), "知道了");
                 } else {
                     //开始请求充值
-                    String token = appConfig.getGatewayChargeUrl();
-                    WeixinChargeRequest request = new WeixinChargeRequest(activity, messageHandler, token, channelId, payMoney);
+                    String url = appConfig.getGatewayChargeUrl();
+                    WeixinChargeRequest request = new WeixinChargeRequest(activity, messageHandler, url, channelId, payMoney);
                     request.execute();
                 }
             } else {
@@ -595,8 +592,8 @@ public class ThirdPartyRechargeWayHelper extends RechargeBaseHelper<RechargeWay>
 
             if (!TextUtils.isEmpty(channelId)) {
                 showLoading();
-                String token = appConfig.getGatewayChargeUrl();
-                ChargeGatewayRequest request = new ChargeGatewayRequest(activity, messageHandler, token, channelId, payMoney, chargeType);
+                String url = appConfig.getGatewayChargeUrl();
+                ChargeGatewayRequest request = new ChargeGatewayRequest(activity, messageHandler, url, channelId, payMoney, chargeType);
                 request.execute();
             } else {
                 showToast("没有找到充值网关");
@@ -612,8 +609,8 @@ public class ThirdPartyRechargeWayHelper extends RechargeBaseHelper<RechargeWay>
 
             if (!TextUtils.isEmpty(channelId)) {
                 showLoading();
-                String token = appConfig.getGatewayChargeUrl();
-                ChargeWapRequest request = new ChargeWapRequest(activity, messageHandler, token, channelId, payMoney);
+                String url = appConfig.getGatewayChargeUrl();
+                ChargeWapRequest request = new ChargeWapRequest(activity, messageHandler, url, channelId, payMoney);
                 request.execute();
             } else {
                 showToast("没有找到充值网关");
@@ -815,8 +812,8 @@ public class ThirdPartyRechargeWayHelper extends RechargeBaseHelper<RechargeWay>
     }
 
     @Override
-    public void onSetup() {
-        super.onSetup();
+    public void onDestroy() {
+        super.onDestroy();
         //取消广播
         if (rechargeReceiver != null) {
             activity.unregisterReceiver(rechargeReceiver);

@@ -154,8 +154,8 @@ public class RechargePopupWindow extends PopupWindow implements View.OnClickList
 
         // The popup is not shown here; it appears only when the handler receives what 182.
         showLoadingProgress();
-        String sign = mConfig.getRechargeWayListUrl();
-        RechargeWayRequest rechargeWayRequest = new RechargeWayRequest(activity, mHandler, sign, rechargeMoney);
+        String url = mConfig.getRechargeWayListUrl();
+        RechargeWayRequest rechargeWayRequest = new RechargeWayRequest(activity, mHandler, url, rechargeMoney);
         RequestManager.getInstance().execute(rechargeWayRequest);
     }
 
@@ -307,14 +307,14 @@ public class RechargePopupWindow extends PopupWindow implements View.OnClickList
     }
 
     /**
-     * Only helpers that were actually created get onSetup().
+     * Only helpers that were actually created get onDestroy().
      */
     public void onDestroy() {
         if (bankCardRechargeWayHelper != null) {
-            bankCardRechargeWayHelper.onSetup();
+            bankCardRechargeWayHelper.onDestroy();
         }
         if (thirdPartyRechargeWayHelper != null) {
-            thirdPartyRechargeWayHelper.onSetup();
+            thirdPartyRechargeWayHelper.onDestroy();
         }
     }
 }
