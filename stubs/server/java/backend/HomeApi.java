@@ -1,6 +1,5 @@
 package backend;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -46,8 +45,7 @@ class HomeApi {
 
     /** The seed rows of the tag (those whose position or top matches, when given), addresses made absolute. */
     private static void rows(BackendServer server, StringBuilder sb, String tag, String only) {
-        List<Map<String, String>> rows = server.seedRows(tag);
-        for (Map<String, String> row : rows) {
+        for (Map<String, String> row : server.seedRows(tag)) {
             if (only != null && !only.equals(row.getOrDefault("position", row.get("top")))) {
                 continue;
             }

@@ -219,7 +219,7 @@ class RechargeApi {
             return BackendServer.ok(body + BackendServer.row(row));
         });
         route("/recharge/fee", (user, p) -> {
-            Map<String, String> ch = channel(String.valueOf(p.get("verifycode")));
+            Map<String, String> ch = channel(p.get("verifycode"));
             if (ch == null || !isAmount(p.get("addmoney"))) {
                 return BackendServer.resp("2", "暂不支持该充值方式", "");
             }
@@ -246,8 +246,7 @@ class RechargeApi {
             if (c == null || !isAmount(p.get("addmoney"))) {
                 return BackendServer.resp("1", "银行卡不存在", "");
             }
-            Map<String, String> row = newOrder(user, p.get("addmoney"), p.get("channel"));
-            row = pick(row, "orderno", "money", "payurl");
+            Map<String, String> row = pick(newOrder(user, p.get("addmoney"), p.get("channel")), "orderno", "money", "payurl");
             row.putAll(pick(account(user), "realname", "idcard"));
             row.put("tradcode", row.get("orderno"));
             row.put("mercustid", user);

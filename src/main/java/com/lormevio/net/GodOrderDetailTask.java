@@ -47,9 +47,7 @@ public class GodOrderDetailTask extends BaseRunnable{
 		Logger.i("GodOrderDetailRunnable", nvp.toString());
 
 		// UTF-8 so Chinese values survive the form encoding.
-		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nvp, "utf-8");
-
-		return entity;
+		return new UrlEncodedFormEntity(nvp, "utf-8");
 	}
 
 	@Override

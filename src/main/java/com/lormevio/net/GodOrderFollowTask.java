@@ -50,9 +50,7 @@ public class GodOrderFollowTask extends BaseRunnable {
 		nvp.add(new BasicNameValuePair("ps", "10"));
 		Logger.w("GodOrderFollowUserRunnable", nvp.toString());
 
-		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nvp, "utf-8");
-
-		return entity;
+		return new UrlEncodedFormEntity(nvp, "utf-8");
 	}
 
 	@Override

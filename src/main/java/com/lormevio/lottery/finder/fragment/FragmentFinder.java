@@ -189,7 +189,7 @@ public class FragmentFinder extends BaseFragment implements BottomTabOnclickList
 			case 2:
 				Logger.debug(TAG, "发现页面 请求数据出错");
 				if (isVisible) {
-					DialogUtil.showRequestErrorDialog((Context) getActivity(), (View.OnClickListener) null);
+					DialogUtil.showRequestErrorDialog(getActivity(), null);
 				}
 				updateEmptyView(1);
 				break;

@@ -634,7 +634,7 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
             switch (msg.what) {
                 case 0x01:
                 case 0x02:
-                    DialogUtil.showRequestFailedDialog(getContext(), (View.OnClickListener) null);
+                    DialogUtil.showRequestFailedDialog(getContext(), null);
                     break;
                 case 176:
                     // A missing or foreign object is ignored, and the balance keeps its current

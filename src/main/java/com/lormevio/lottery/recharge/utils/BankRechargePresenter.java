@@ -94,7 +94,7 @@ public class BankRechargePresenter extends RechargeBaseHelper<BankInfo> {
                                 if ("1".equals(bindType)) {
                                     XYKChongzhiUserinfo kInfo = (XYKChongzhiUserinfo) msg.obj;
                                     applyId = kInfo.getAplyid();
-                                    startUmpPay((XYKChongzhiUserinfo) msg.obj);
+                                    startUmpPay(kInfo);
                                 } else if ("2".equals(bindType)) {
                                     startChargeConfirm((XYKChongzhiUserinfo) msg.obj);
                                 }

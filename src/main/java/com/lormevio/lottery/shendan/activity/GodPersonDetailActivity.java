@@ -146,7 +146,7 @@ public class GodPersonDetailActivity extends BaseActivity
                             finishedFragment.updateEmptyViewVisibility();
                         }
                     } else {
-                        DialogUtil.showErrorDialog(GodPersonDetailActivity.this, (View.OnClickListener) null);
+                        DialogUtil.showErrorDialog(GodPersonDetailActivity.this, null);
                     }
                     break;
                 case 168: { //加载更多

@@ -440,12 +440,10 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
      * A count of "0" or an empty count shows the follower tab without a number.
      */
     private void initTitle(String followNum) {
-        String temp;
         if (!TextUtils.isEmpty(followNum) && !"0".equals(followNum)) {
-            temp = "跟买用户(" + followNum + ")";
             titles.clear();
             titles.add("发单内容");
-            titles.add(temp);
+            titles.add("跟买用户(" + followNum + ")");
         } else {
             titles.clear();
             titles.add("发单内容");
@@ -593,10 +591,10 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
                 // skips the rest of the block, so mDanbeiMoney keeps its previous value (0 at
                 // first).
                 mDanbeiMoney = Integer.parseInt(dingdanFBDTitleInfo.getMoney()) / Integer.parseInt(zhushu);
-                mMoney.setText(DECIMAL_FORMAT.format(Integer.valueOf(String.valueOf(mDanbeiMoney))) + "元");
+                mMoney.setText(DECIMAL_FORMAT.format(mDanbeiMoney) + "元");
                 // Setting "1" fires AmountTextWatcher, which recomputes mBeishu, totalMoney and
                 // the money label from the new mDanbeiMoney.
-                mInputBeishu.setText(String.valueOf(1));
+                mInputBeishu.setText(String.valueOf(DEFAULT_BEI_SHU));
             } catch (NumberFormatException e) {
                 Logger.debug(TAG, "解析异常");
             }
@@ -847,7 +845,7 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
                 mBeishu = bcount;
                 totalMoney = bcount * mDanbeiMoney;
 
-                mMoney.setText(DECIMAL_FORMAT.format(Integer.valueOf(String.valueOf(bcount * mDanbeiMoney))) + "元");
+                mMoney.setText(DECIMAL_FORMAT.format(bcount * mDanbeiMoney) + "元");
                 // setText also fires AmountTextWatcher, which recomputes the same multiple and
                 // money.
                 mInputBeishu.setText(String.valueOf(bcount));
@@ -864,7 +862,7 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
                 }
                 mBeishu = c;
                 totalMoney = c * mDanbeiMoney;
-                mMoney.setText(DECIMAL_FORMAT.format(Integer.valueOf(String.valueOf(c * mDanbeiMoney))) + "元");
+                mMoney.setText(DECIMAL_FORMAT.format(c * mDanbeiMoney) + "元");
                 mInputBeishu.setText(String.valueOf(c));
                 mInputBeishu.setSelection(String.valueOf(c).length());
                 break;
@@ -876,7 +874,7 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
                 if (TextUtils.isEmpty(beishu)) {
                     beishu = "1";
                     mInputBeishu.setText("1");
-                    mMoney.setText(DECIMAL_FORMAT.format(Integer.valueOf(String.valueOf(mDanbeiMoney))) + "元");
+                    mMoney.setText(DECIMAL_FORMAT.format(mDanbeiMoney) + "元");
                 }
                 int touzhuMoney = 0;
                 try {
@@ -1215,7 +1213,7 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
             totalMoney = bilv * mDanbeiMoney;
             // For example, 3 × single money 2 = 6, shown as "6元". The largest multiple, 9999,
             // times 500 is 4,999,500.
-            mMoney.setText(DECIMAL_FORMAT.format(Integer.valueOf(String.valueOf(bilv * mDanbeiMoney))) + "元");
+            mMoney.setText(DECIMAL_FORMAT.format(bilv * mDanbeiMoney) + "元");
 
         }
     }

@@ -286,8 +286,7 @@ public class HeaderIconAcitvity extends BaseActivity implements View.OnClickList
             icondetail.setText("");
             // The default drawable is never sent; it goes as an empty path.
             params.put("userImgPath", !DEFAULTURL.equals(mIconUrl)? mIconUrl:"");
-            UserImageRequest runnable = new UserImageRequest(this, mHandler, url, params);
-            runnable.execute();
+            new UserImageRequest(this, mHandler, url, params).execute();
         } else {
 
             DialogUtil.showNoNetworkDialog(this);
