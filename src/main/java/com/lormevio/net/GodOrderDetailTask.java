@@ -87,8 +87,8 @@ public class GodOrderDetailTask extends BaseRunnable{
 			orderDetail.setDetailList(titleList);
 
 			while (true) {
-				// 1 is XmlPullParser.END_DOCUMENT, so the loop reads the rest of the document.
-				if (1 == evenType) {
+				// The loop reads the rest of the document.
+				if (XmlPullParser.END_DOCUMENT == evenType) {
 					break;
 				}
 				String tagName = p.getName();

@@ -73,7 +73,7 @@ public class GodOrderFollowTask extends BaseRunnable {
 			List<FollowUser> followList = null;
 
 			while (true) {
-				if (1 == evenType) {
+				if (XmlPullParser.END_DOCUMENT == evenType) {
 					break;
 				}
 				String tagName = p.getName();

@@ -79,7 +79,7 @@ public class HemaiListLabelTask extends BaseFormRequest {
 			ArrayList<HemaiRecord> recordList = new ArrayList<HemaiRecord>();
 			HemaiRecord hemaiRecord = null;
 			while (true) {
-				if (1 == evenType) {
+				if (XmlPullParser.END_DOCUMENT == evenType) {
 					break;
 				}
 				String tagName = p.getName();

@@ -45,8 +45,7 @@ public class HemaiListTask extends BaseFormRequest {
 			int evenType = p.getEventType();
 			ArrayList<HemaiRecord> recordList = new ArrayList<HemaiRecord>();
 			while (true) {
-				// 1 is XmlPullParser.END_DOCUMENT.
-				if (1 == evenType) {
+				if (XmlPullParser.END_DOCUMENT == evenType) {
 					break;
 				}
 				String tagName = p.getName();

@@ -37,7 +37,7 @@ abstract class RechargeTask extends BaseFormRequest {
     abstract Message answer(Map<String, String> row);
 
     int errorWhat() {
-        return 2;
+        return WHAT_REQUEST_ERROR;
     }
 
     @Override

@@ -103,7 +103,7 @@ public class MoreLotteryActivity extends BaseActivity implements View.OnClickLis
 
                 // msg.obj must be a LotteryListResult here, or the cast fails. A null obj is
                 // ignored by handleLotteryListData.
-                case 176:
+                case LotteryListLoader.WHAT_LOTTERY_LIST:
                     LotteryListResult result = (LotteryListResult) msg.obj;
                     handleLotteryListData(result);
                     break;

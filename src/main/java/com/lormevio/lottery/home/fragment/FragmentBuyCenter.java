@@ -559,7 +559,7 @@ public class FragmentBuyCenter extends BaseNewFragment implements BottomTabOncli
                 case WHAT_BOTTOM_TAB:
                     updateMainBottomTab((List<LotteryInfo>) msg.obj);
                     break;
-                case 176:
+                case LotteryListLoader.WHAT_LOTTERY_LIST:
                     // 推荐彩种列表
                     tab1LeaveTime = System.currentTimeMillis();
                     LotteryListResult result = (LotteryListResult) msg.obj;

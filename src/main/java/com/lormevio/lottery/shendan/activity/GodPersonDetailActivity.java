@@ -318,8 +318,8 @@ public class GodPersonDetailActivity extends BaseActivity
         List<GodPersonOrderFragment> fragments = new ArrayList<>();
         // The indexes 0 and 1 match TYPE_ONGOING and TYPE_FINISHED, and so the arg1 values the
         // handler switches on.
-        onGoingFragment = GodPersonOrderFragment.newInstance(0);
-        finishedFragment = GodPersonOrderFragment.newInstance(1);
+        onGoingFragment = GodPersonOrderFragment.newInstance(TYPE_ONGOING);
+        finishedFragment = GodPersonOrderFragment.newInstance(TYPE_FINISHED);
         onGoingFragment.setOnLoadMoreListener(this);
         finishedFragment.setOnLoadMoreListener(this);
         fragments.add(onGoingFragment);
@@ -386,7 +386,7 @@ public class GodPersonDetailActivity extends BaseActivity
             DialogUtil.showNoNetwork(this);
             mPtrFrame.refreshComplete();
             hideLoadingProgress();
-            if (queryType == 0) {
+            if (queryType == TYPE_ONGOING) {
                 onGoingFragment.updateEmptyViewVisibility();
             } else {
                 finishedFragment.updateEmptyViewVisibility();
@@ -408,7 +408,7 @@ public class GodPersonDetailActivity extends BaseActivity
             //下拉刷新的话当前页号都为1
             int curPage = 1;
             if (isLoadMore) {
-                if (queryType == 0) {//进行中
+                if (queryType == TYPE_ONGOING) {//进行中
                     // Load-more asks for the page after the last one reported by message 18 for
                     // this tab. For example, current page 2 requests page 3 with 10 rows. This
                     // relies on that tab's page info having arrived first.

@@ -103,7 +103,7 @@ public class GodPersonDetailTask extends BaseRunnable {
 
     @Override
     protected void onFailure(String msg, Exception e) {
-        send(1, msg);
+        send(WHAT_NETWORK_ERROR, msg);
     }
 
     private void send(int what, Object obj) {

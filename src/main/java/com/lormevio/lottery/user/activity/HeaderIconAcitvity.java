@@ -99,7 +99,7 @@ public class HeaderIconAcitvity extends BaseActivity implements View.OnClickList
 
             switch (msg.what) {
                 /* 接口返回结果 */
-                case 176:
+                case IconLoadTask.WHAT_ICON_INFO:
                     Logger.debug(TAG, "获取信息成功！");
                     if (msg.obj != null && msg.obj instanceof UserHeaderInfo) {
                         UserHeaderInfo info = (UserHeaderInfo) msg.obj;
@@ -127,12 +127,12 @@ public class HeaderIconAcitvity extends BaseActivity implements View.OnClickList
                     errorMsg = getString(R.string.dialog_content_servererror);
                     DialogUtil.showServerErrorDialog(HeaderIconAcitvity.this, null);
                     break;
-                case 172:
+                case UserImageRequest.WHAT_OK:
                     Logger.debug(TAG, "头像审核未通过用户点击 反馈成功");
                     // Refresh after a resubmission without the blocking progress.
                     loadHeaderState(false);
                     break;
-                case 173:
+                case UserImageRequest.WHAT_FAILED:
                     Logger.debug(TAG, "头像审核未通过用户点击 反馈失败");
                     break;
             }
