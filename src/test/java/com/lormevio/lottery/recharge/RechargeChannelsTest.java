@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 (and issue 5 job 5): bank-card routing, third-party ways, the pay page and the LianLian step. */
+/** Bank-card routing, third-party ways, the pay page and the LianLian step. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeChannelsTest extends RechargeTestBase {
 

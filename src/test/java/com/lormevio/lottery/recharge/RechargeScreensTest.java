@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the amount screen, the ways popup, the saved bank cards and the bank picker. */
+/** The amount screen, the ways popup, the saved bank cards and the bank picker. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeScreensTest extends RechargeTestBase {
 
@@ -110,7 +110,7 @@ public class RechargeScreensTest extends RechargeTestBase {
         assertEquals("通道维护中，暂停使用", ((TextView) banned.findViewById(R.id.recharge_way_desc)).getText().toString());
 
         popup().dismiss();
-        com.lormevio.utils.AppConfig.getInstance(RuntimeEnvironment.getApplication()).setLoginState("wang", "expired");
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).setLoginState("wang", "expired");
         rma.findViewById(R.id.recharge_submit).performClick();
         TestSupport.waitUntil(() -> dialog() != null && "请先登录".equals(dialogText()));
     }
