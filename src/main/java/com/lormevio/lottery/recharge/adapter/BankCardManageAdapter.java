@@ -124,8 +124,8 @@ public class BankCardManageAdapter extends RecyclerView.Adapter<BankCardManageAd
         final BankInfo bankInfo = mList.get(position);
         if (bankInfo != null) {
             String cardType = bankInfo.getCardType();
-            // A missing card type counts as "0". Values other than "0" and "1" leave both the
-            // background and the type name from the previous use of this holder.
+            // A missing card type counts as "0". Values other than "0" and "1" leave the background
+            // from the previous use of this holder and the card's type name as it is.
             if ("0".equals(cardType) || TextUtils.isEmpty(cardType)) {
                 holder.bankContainer.setBackgroundResource(R.drawable.xyk_bg);
                 bankInfo.setCardYypeName(mContext.getString(R.string.cardtype_debit));
