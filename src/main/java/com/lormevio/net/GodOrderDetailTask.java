@@ -73,7 +73,7 @@ public class GodOrderDetailTask extends BaseRunnable{
 			OrderItemDetail itemDetail = new OrderItemDetail();
 			GodPersonInfo godPerson = new GodPersonInfo();
 			DingDanFBTitleInfo titleInfo = new DingDanFBTitleInfo();
-			ArrayList<DingDanFBDetailInfo> titleList = new ArrayList<DingDanFBDetailInfo>();
+			ArrayList<DingDanFBDetailInfo> detailList = new ArrayList<DingDanFBDetailInfo>();
 			DingDanFBDetailInfo titleInfo2 = new DingDanFBDetailInfo();
 			ArrayList<OrderSubItem> subList = new ArrayList<OrderSubItem>();
 
@@ -82,9 +82,9 @@ public class GodOrderDetailTask extends BaseRunnable{
 			titleInfo2.setMname("编号");
 			titleInfo2.setCode("主队vs客队/投注");
 			titleInfo2.setMgn("赛事情况");
-			titleList.add(0, titleInfo2);
+			detailList.add(0, titleInfo2);
 
-			orderDetail.setDetailList(titleList);
+			orderDetail.setDetailList(detailList);
 
 			while (true) {
 				// The loop reads the rest of the document.
@@ -202,7 +202,7 @@ public class GodOrderDetailTask extends BaseRunnable{
 								detailInfo.setMid(p.getAttributeValue(null,"id"));
 								detailInfo.setSpValue(p.getAttributeValue(null,"spvalue"));
 								detailInfo.setCurrentGoal(p.getAttributeValue(null, "jsbf"));
-								titleList.add(detailInfo);
+								detailList.add(detailInfo);
 							}else {
 								// Sub items store the row's str and bs, plus the gg of the detail
 								// tag seen before them.
@@ -232,7 +232,7 @@ public class GodOrderDetailTask extends BaseRunnable{
 							detailInfo.setMid(p.getAttributeValue(null,"id"));
 							detailInfo.setSpValue(p.getAttributeValue(null,"spvalue"));
 							detailInfo.setCurrentGoal(p.getAttributeValue(null,"jsbf"));
-							titleList.add(detailInfo);
+							detailList.add(detailInfo);
 						}
 					}
 					// 内部第二项

@@ -367,8 +367,8 @@ public class GodPersonDetailActivity extends BaseActivity
         } else {
             tvTotalReward.setText(String.format(getString(R.string.total_reward), _rewards));
         }
-        String _userName = personInfo == null ? "--" : personInfo.getNickName();
-        tvUserName.setText(_userName);
+        String _nickName = personInfo == null ? "--" : personInfo.getNickName();
+        tvUserName.setText(_nickName);
         String headerUrl = personInfo == null ? null : personInfo.getHeaderUrl();
         AuditImageLoader.displayImage(headerUrl, ivHeader, imageOptions, new SimpleImageLoadingListener(){
             @Override
@@ -404,7 +404,7 @@ public class GodPersonDetailActivity extends BaseActivity
             if (isFirstSwitch) {
                 showLoadingProgress();
             }
-            String apiFcode = AppConfig.getInstance(getApplicationContext()).getApiFcode();
+            String url = AppConfig.getInstance(getApplicationContext()).getApiFcode();
             //下拉刷新的话当前页号都为1
             int curPage = 1;
             if (isLoadMore) {
@@ -417,7 +417,7 @@ public class GodPersonDetailActivity extends BaseActivity
                     curPage = recordCountFinished.getCurrentPage() + 1;
                 }
             }
-            new GodPersonDetailTask(this, mHandler, apiFcode, queryType, userName, curPage, 10, isLoadMore)
+            new GodPersonDetailTask(this, mHandler, url, queryType, userName, curPage, 10, isLoadMore)
                     .start();
         }
     }

@@ -607,7 +607,7 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
     private LinearLayout mTaEmptyView;
     private MoreShendanAdapter moreShendanAdapter;
     private GodOrderInfo detial;
-    private OrderItemDetail personInfo;
+    private OrderItemDetail itemDetail;
     private ShareItemListRequest itemRunnable;
 
     private RecyclerView mMoreTaLisetView;
@@ -653,12 +653,12 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
                 case 168:
                     if (msg.obj != null) {
                         detial = (GodOrderInfo) msg.obj;
-                        personInfo = detial.getOrderDetail();
+                        itemDetail = detial.getOrderDetail();
                         godPersonInfo = detial.getGodPersonInfo();
                         result = detial.getResult();
                         //初始化标题
-                        initTitle(personInfo.getFollowCount());
-                        updateUI(personInfo);
+                        initTitle(itemDetail.getFollowCount());
+                        updateUI(itemDetail);
                         updateBanner(godPersonInfo);
                         showAwardView(result);
                         loadMoreShendan();
@@ -821,7 +821,7 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        boolean isLogin = false;
+        boolean needLogin = false;
         switch (view.getId()) {
             //标题头
             case R.id.label_center:
@@ -882,7 +882,7 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
                     touzhuMoney = beishuInt * mDanbeiMoney;
                     // A total below the minimum buy amount stops here. For example, 2 × single
                     // money 2 = 4 is below a minimum of 10.
-                    if (touzhuMoney < Integer.valueOf(personInfo.getMinBuyMoney())) {
+                    if (touzhuMoney < Integer.valueOf(itemDetail.getMinBuyMoney())) {
                         showToast("投注金额不能低于起投金额!");
                         return;
                     }
@@ -910,7 +910,7 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
                 // source 20, so payment can continue after login.
                 if (TextUtils.isEmpty(AppConfig.getInstance(this).getLoginToken())) {
                     intent = new Intent(this, NewLoginActivity.class);
-                    isLogin = true;
+                    needLogin = true;
                 } else {
                     intent = new Intent(this, DingDanActivity.class);
                 }
@@ -923,7 +923,7 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
                 intent.putExtra("key_dingdan_source", 20);
                 intent.putExtra("key_type", mLotteryType);
                 intent.putExtra("key_is_jingcai", true);
-                if (isLogin) {
+                if (needLogin) {
                     intent.putExtra("login_source", 20);
                     StartActvitiyWithAnim(intent);
                 } else {
@@ -952,7 +952,7 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void shareShendan() {
-        if (personInfo == null && godPersonInfo == null) {
+        if (itemDetail == null && godPersonInfo == null) {
             return;
         }
         // Status "1" adds the publisher's user id below only when sharing lets others still
@@ -975,11 +975,11 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
 
         // Title and content depend on status, draw state and award state. A combination not listed
         // leaves them null.
-        if ("1".equals(personInfo.getStatus())) {
+        if ("1".equals(itemDetail.getStatus())) {
 
-            content = "发单人已购" + personInfo.getGodBuyMoney() + "元\n" +
-                    "跟买起投 " + personInfo.getMinBuyMoney() + " 元\n" +
-                    "已有" + personInfo.getFollowCount() + "人跟投  " + personInfo.getEndTime() + "截止";
+            content = "发单人已购" + itemDetail.getGodBuyMoney() + "元\n" +
+                    "跟买起投 " + itemDetail.getMinBuyMoney() + " 元\n" +
+                    "已有" + itemDetail.getFollowCount() + "人跟投  " + itemDetail.getEndTime() + "截止";
 
             //判断是否可跟买
             if ("true".equals(godPersonInfo.getCanShareBuy())) {
@@ -989,8 +989,8 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
                 title = "我分享了一张竞彩神单。手快有手慢无，兄弟们速来~";
             }
 
-        } else if ("0".equals(personInfo.getStatus())) {
-            if ("1".equals(personInfo.getDrawState())) {
+        } else if ("0".equals(itemDetail.getStatus())) {
+            if ("1".equals(itemDetail.getDrawState())) {
                 if (result != null) {
                     if ("1".equals(result.getAwardState())) {
                         title = "跟着大神走，红单天天有。兄弟们来围观中奖神单~";
@@ -1004,11 +1004,11 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
                     }
                 }
 
-            } else if ("0".equals(personInfo.getDrawState())) {
+            } else if ("0".equals(itemDetail.getDrawState())) {
                 title = "我分享了一张竞彩足球神单。手快有手慢无，兄弟们速来~";
-                content = "发单人已购" + personInfo.getGodBuyMoney() + "元\n" +
-                        "跟买起投 " + personInfo.getMinBuyMoney() + " 元\n" +
-                        "已有" + personInfo.getFollowCount() + "人跟投  " + personInfo.getEndTime() + "截止";
+                content = "发单人已购" + itemDetail.getGodBuyMoney() + "元\n" +
+                        "跟买起投 " + itemDetail.getMinBuyMoney() + " 元\n" +
+                        "已有" + itemDetail.getFollowCount() + "人跟投  " + itemDetail.getEndTime() + "截止";
             }
 
         }
@@ -1035,10 +1035,10 @@ public class NewShendanDetailActivity extends BaseActivity implements View.OnCli
         // always added here.
         String title = "神单满额也能买，一般人我不告诉他！赶紧来跟买吧~";
         String content = null;
-        if (personInfo != null) {
-            content = "发单人已购" + personInfo.getGodBuyMoney() + "元\n" +
-                    "跟买起投 " + personInfo.getMinBuyMoney() + " 元\n" +
-                    "已有" + personInfo.getFollowCount() + "人跟投  " + personInfo.getEndTime() + "截止";
+        if (itemDetail != null) {
+            content = "发单人已购" + itemDetail.getGodBuyMoney() + "元\n" +
+                    "跟买起投 " + itemDetail.getMinBuyMoney() + " 元\n" +
+                    "已有" + itemDetail.getFollowCount() + "人跟投  " + itemDetail.getEndTime() + "截止";
             String shareurl = String.format("http://www.luckybox.example/sdjc/buy.html?hid=%1$s", mHid) + "&page=nothingtodo&type_from=android&agentFrom=" + AppConfig.getInstance(this).getAgentFrom() + "&shareUserId=" + godPersonInfo.getUserId() + "&fflag=1";
             Logger.info(TAG, "分享的链接：" + shareurl);
             String imgUrl = null;

@@ -35,9 +35,9 @@ public class GodOrderListRequest extends BaseRunnable {
 
     private boolean isFollowList;
 
-    public GodOrderListRequest(Context context, Handler handler, String sign, int oflag, int pageNo, int pageSize,
+    public GodOrderListRequest(Context context, Handler handler, String url, int oflag, int pageNo, int pageSize,
             boolean isFollowList) {
-        super(context, handler, sign);
+        super(context, handler, url);
         this.oflag = oflag;
         this.pageNo = pageNo;
         this.pageSize = pageSize;

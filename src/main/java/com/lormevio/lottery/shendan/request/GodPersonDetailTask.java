@@ -34,9 +34,9 @@ public class GodPersonDetailTask extends BaseRunnable {
     private int pageSize;
     private boolean isLoadMore;
 
-    public GodPersonDetailTask(Context context, Handler handler, String apiFcode, int queryType, String userName,
+    public GodPersonDetailTask(Context context, Handler handler, String url, int queryType, String userName,
                                int pageNo, int pageSize, boolean isLoadMore) {
-        super(context, handler, apiFcode);
+        super(context, handler, url);
         this.queryType = queryType;
         this.userName = userName;
         this.pageNo = pageNo;

@@ -28,8 +28,8 @@ public class GodPersonListRequest extends BaseRunnable {
 
     private int flag;
 
-    public GodPersonListRequest(Context context, Handler handler, String sign, int flag) {
-        super(context, handler, sign);
+    public GodPersonListRequest(Context context, Handler handler, String url, int flag) {
+        super(context, handler, url);
         this.flag = flag;
     }
 

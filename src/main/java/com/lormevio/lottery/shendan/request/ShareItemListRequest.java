@@ -26,8 +26,8 @@ public class ShareItemListRequest extends BaseRunnable {
 
     private String hid;
 
-    public ShareItemListRequest(Context context, Handler handler, String sign, String hid) {
-        super(context, handler, sign);
+    public ShareItemListRequest(Context context, Handler handler, String url, String hid) {
+        super(context, handler, url);
         this.hid = hid;
     }
 
