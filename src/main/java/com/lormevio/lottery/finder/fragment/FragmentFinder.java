@@ -158,9 +158,9 @@ public class FragmentFinder extends BaseFragment implements BottomTabOnclickList
 			Logger.debug(TAG, "GetNewFinderDataRunnable is running");
 		} else {
 			// 获取发现数据结果 
-			String action = AppConfig.getInstance(getActivity()).getFinderDataUrl();
+			String url = AppConfig.getInstance(getActivity()).getFinderDataUrl();
 			//  无数据的时候，请求完整数据。否则请求增量数据。
-			runnable = new FinderDataRequest(getActivity(), mHandler, action,isEmpty? "": mFinderData.getTime());
+			runnable = new FinderDataRequest(getActivity(), mHandler, url,isEmpty? "": mFinderData.getTime());
 			runnable.startRequest();
 		}
 	}
@@ -233,9 +233,9 @@ public class FragmentFinder extends BaseFragment implements BottomTabOnclickList
 	
 	
 	@Override
-	public void onNetChange(boolean isNetChange) {
+	public void onNetChange(boolean isConnected) {
 		if(isAdded() && !isDetached()){
-			if(isNetChange){
+			if(isConnected){
 				loadData(true);
 			}
 		}

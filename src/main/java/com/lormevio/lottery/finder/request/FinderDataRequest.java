@@ -31,8 +31,8 @@ public class FinderDataRequest extends BaseRunnable {
 
 	private String startTime;
 
-	public FinderDataRequest(Context context, Handler handler, String action,String startTime) {
-		super(context, handler, action);
+	public FinderDataRequest(Context context, Handler handler, String url,String startTime) {
+		super(context, handler, url);
 		this.startTime = startTime;
 	}
 

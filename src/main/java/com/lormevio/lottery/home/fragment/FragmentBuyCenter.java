@@ -228,7 +228,7 @@ public class FragmentBuyCenter extends BaseNewFragment implements BottomTabOncli
         loadData();
     }
 
-    private long tab1LeaveTime = 0;
+    private long lastLotteryListTime = 0;
 
     @Override
     public void onResume() {
@@ -561,7 +561,7 @@ public class FragmentBuyCenter extends BaseNewFragment implements BottomTabOncli
                     break;
                 case LotteryListLoader.WHAT_LOTTERY_LIST:
                     // 推荐彩种列表
-                    tab1LeaveTime = System.currentTimeMillis();
+                    lastLotteryListTime = System.currentTimeMillis();
                     LotteryListResult result = (LotteryListResult) msg.obj;
                     handleLotteryListData(result);
                     break;
@@ -613,15 +613,15 @@ public class FragmentBuyCenter extends BaseNewFragment implements BottomTabOncli
 
     //region BottomTabOnclickListener
     @Override
-    public void onTabClick(boolean onlyscroll) {
-        // onlyscroll is used as a visibility flag: true starts all auto-scrolling, false stops it.
+    public void onTabClick(boolean isSelected) {
+        // A selected tab starts all auto-scrolling; a left one stops it.
         if (isAdded() && !isDetached()) {
             // 当前Fragment可见或不可见
-            setBannerAutoChange(onlyscroll);
-            setNoticeAutoChange(onlyscroll);
-            setOPerationAutoChange(onlyscroll);
+            setBannerAutoChange(isSelected);
+            setNoticeAutoChange(isSelected);
+            setOPerationAutoChange(isSelected);
             // 当前Fragment可见并且时间间隔大于3S
-            if (onlyscroll && System.currentTimeMillis() - tab1LeaveTime > TIME_INTERVAL_REFRESH) {
+            if (isSelected && System.currentTimeMillis() - lastLotteryListTime > TIME_INTERVAL_REFRESH) {
                 Logger.debug(TAG, "购彩大厅可见且间隔时间大于3秒，请求刷新！");
                 loadData();
             }

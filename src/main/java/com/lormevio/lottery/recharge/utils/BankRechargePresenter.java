@@ -467,8 +467,8 @@ public class BankRechargePresenter extends RechargeBaseHelper<BankInfo> {
             final double maxValue = Double.parseDouble(mLimit);
             if (rechargeValue < minValue || rechargeValue > maxValue) {
                 String bankName = bankInfo.getBankName();
-                String title = getString(R.string.check_rechage_value_hint);
-                String message = String.format(title, bankName, min + "", mLimit);
+                String format = getString(R.string.check_rechage_value_hint);
+                String message = String.format(format, bankName, min + "", mLimit);
                 DialogUtil.showActionDialog(activity, "温馨提示", message, "知道了", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -108,10 +108,10 @@ public class ThirdPartyRechargeWayHelper extends RechargeBaseHelper<RechargeWay>
             //尝试根据充值类型从服务器请求相应的数据
             requestRecharge();
         } else {
-            boolean isBind = !RechargeConfig.isSupportedType(rechargeChannel.getId());//当前渠道是否必须要绑定使用
+            boolean bindRequired = !RechargeConfig.isSupportedType(rechargeChannel.getId());//当前渠道是否必须要绑定使用
             userName = bankData.getUserName();
 
-            if (isBind && (TextUtils.isEmpty(userName) || TextUtils.isEmpty(bankData.getUserId()))) {
+            if (bindRequired && (TextUtils.isEmpty(userName) || TextUtils.isEmpty(bankData.getUserId()))) {
                 showBindPrompt();
             } else if ("5".equals(chargeType) && TextUtils.isEmpty(bankData.getCard())) {
                 showBindBankDialog();
@@ -760,11 +760,11 @@ public class ThirdPartyRechargeWayHelper extends RechargeBaseHelper<RechargeWay>
 
                 case "7":
                 case "2":
-                    final int fee = 2;
+                    final int rateThreshold = 2;
                     double pay_money = Double.parseDouble(payMoney);
                     float mFeeValue;
 
-                    if (pay_money < fee) {
+                    if (pay_money < rateThreshold) {
                         mFeeValue = (float) 0.01;
                     } else {
                         double sxf = 0.65 * pay_money / 100;
@@ -1005,10 +1005,10 @@ public class ThirdPartyRechargeWayHelper extends RechargeBaseHelper<RechargeWay>
 
                 case 93: {
                     if (msg.obj != null) {
-                        String channelId = String.valueOf(msg.arg1);
+                        String type = String.valueOf(msg.arg1);
 
                         if (msg.obj instanceof LDBankData) {
-                            bankDataMap.put(channelId, (LDBankData) msg.obj);
+                            bankDataMap.put(type, (LDBankData) msg.obj);
                         }
 
                         checkBankData();

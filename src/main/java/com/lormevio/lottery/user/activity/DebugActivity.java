@@ -170,18 +170,18 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
 			break;
 			//打开Url
 		case R.id.debug_btn_open_url:
-			String domainTest = edtUrl.getText().toString().trim();
-			if (TextUtils.isEmpty(domainTest) || "http://".equals(domainTest) || "https://".equals(domainTest)) {
+			String url = edtUrl.getText().toString().trim();
+			if (TextUtils.isEmpty(url) || "http://".equals(url) || "https://".equals(url)) {
 				showToast("请输入要打开的Url");
 			} else {
-				domainTest = UrlUtils.formatUrl(domainTest);
+				url = UrlUtils.formatUrl(url);
 				// 保存Url设置
-				mSharedPreferences.edit().putString(DEBUG_URL_TEST, domainTest).apply();
+				mSharedPreferences.edit().putString(DEBUG_URL_TEST, url).apply();
 				// 拼接公共参数
-				StringBuilder sbUrl = new StringBuilder(domainTest);
+				StringBuilder sbUrl = new StringBuilder(url);
 				// Worked example: ".../p" becomes ".../p?from=android&", and ".../p?x=1" becomes
 				// ".../p?x=1&from=android&". The common params are then added after that.
-				if (!domainTest.contains("?")) {
+				if (!url.contains("?")) {
 					sbUrl.append("?");
 				}
 				if (!sbUrl.toString().endsWith("?") && !sbUrl.toString().endsWith("&")) {
@@ -195,10 +195,10 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
 				}
 				Utility.appendCommonParams(this, sbUrl);
 				// 打开
-				domainTest = sbUrl.toString();
-				Logger.log(TAG, "要打开的Url：" + domainTest);
+				url = sbUrl.toString();
+				Logger.log(TAG, "要打开的Url：" + url);
 				Intent intent = new Intent(this, WebActivity.class);
-				intent.putExtra("key_dingdan_chongzhi_wap_url", domainTest);
+				intent.putExtra("key_dingdan_chongzhi_wap_url", url);
 				intent.putExtra("WEBPAGE_TITLE", "测试");
 				intent.putExtra("FLAG_FROM_NOT_PAYPAGE", false);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

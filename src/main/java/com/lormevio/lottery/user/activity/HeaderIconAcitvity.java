@@ -623,13 +623,13 @@ public class HeaderIconAcitvity extends BaseActivity implements View.OnClickList
             opt.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeFile(getExternalCacheDir() + File.separator + filename, opt);
 
-            int options = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, conpressPic);
+            int quality = 100;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, conpressPic);
             // 循环判断压缩后图片是否大于上传限制,大于继续压缩
             while (conpressPic.toByteArray().length > UPLOAD_FILE_SIZE_LIMIT) {
                 conpressPic.reset();// 重置conpressPic即清空缓冲区，让其重新存储压缩以后的数据
-                options -= 10;
-                bitmap.compress(Bitmap.CompressFormat.JPEG, options, conpressPic);
+                quality -= 10;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, conpressPic);
             }
             try {
                 File parent = thumbnailFile.getParentFile();
