@@ -220,10 +220,10 @@ public class FragmentFinder extends BaseFragment implements BottomTabOnclickList
 	};
 	
 	@Override
-	public void onTabClick(boolean isClick) {
+	public void onTabClick(boolean isSelected) {
 		// isVisible tracks whether this tab is the selected one. It gates the error dialogs and
 		// the refresh in onResume.
-		if(isAdded() && !isDetached() && isClick){
+		if(isAdded() && !isDetached() && isSelected){
 			isVisible = true;
 			loadData(false);
 		}else{
