@@ -63,8 +63,8 @@ public class BankCardManageAdapter extends RecyclerView.Adapter<BankCardManageAd
     /**
      * 刷新列表
      */
-    public void refresh(List<BankInfo> postList) {
-        this.mList = postList;
+    public void refresh(List<BankInfo> bankList) {
+        this.mList = bankList;
         this.notifyDataSetChanged();
     }
 

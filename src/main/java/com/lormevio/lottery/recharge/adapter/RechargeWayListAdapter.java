@@ -32,8 +32,8 @@ public class RechargeWayListAdapter extends RecyclerView.Adapter<RechargeWayList
     /**
      * The list reference is kept as given and is not copied.
      */
-    public RechargeWayListAdapter(List<RechargeWay> postList) {
-        this.mList = postList;
+    public RechargeWayListAdapter(List<RechargeWay> rechargeWays) {
+        this.mList = rechargeWays;
         imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.icon_default_rechargeway)
                 .showImageForEmptyUri(R.drawable.icon_default_rechargeway)
@@ -48,8 +48,8 @@ public class RechargeWayListAdapter extends RecyclerView.Adapter<RechargeWayList
     /**
      * 刷新列表
      */
-    public void refresh(List<RechargeWay> postList) {
-        this.mList = postList;
+    public void refresh(List<RechargeWay> rechargeWays) {
+        this.mList = rechargeWays;
         this.notifyDataSetChanged();
     }
 
